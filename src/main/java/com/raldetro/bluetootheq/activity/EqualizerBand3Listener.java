@@ -1,0 +1,29 @@
+package com.raldetro.bluetootheq.activity;
+
+import android.widget.SeekBar;
+
+class EqualizerBand3Listener implements android.widget.SeekBar.OnSeekBarChangeListener {
+
+    final ControlActivity activity;
+
+    EqualizerBand3Listener(ControlActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Passes the raw progress as band 3's level, for both user and programmatic changes. No
+     * scaling is applied.
+     */
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        activity.equalizer.setBandLevel(3, progress);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,118 @@
+package com.raldetro.bluetootheq.activity;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.appcompat.app.l;
+import androidx.core.app.c_2;
+import androidx.fragment.app.N;
+import androidx.fragment.app.i;
+
+import c.h.b.e_2;
+
+import com.raldetro.bluetoothheadset.R;
+import com.raldetro.bluetootheq.fragment.ConnectionFragment;
+
+import bluetooth.profiles.BluetoothConnector;
+
+/**
+ * Entry screen. Shows ConnectionFragment and polls for a connected A2DP device, then switches to
+ * ControlActivity once one appears.
+ */
+public class MainActivity extends l {
+
+    BluetoothStateReceiver2 receiver;
+    Handler handler = new Handler();
+    Runnable connectCheck = new AutoConnectRunnable(this);
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main);
+        // Proxies are set up here, ahead of the first poll 500 ms into onResume.
+        BluetoothConnector.initProxies(this);
+
+        String[] permissions = new String[]{
+                "android.permission.ACCESS_NETWORK_STATE",
+                "android.permission.BLUETOOTH_CONNECT",
+                "android.permission.MODIFY_AUDIO_SETTINGS",
+                "android.permission.BLUETOOTH",
+                "android.permission.BLUETOOTH_ADMIN",
+                "android.permission.FOREGROUND_SERVICE",
+                "android.permission.RECORD_AUDIO",
+                "android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.VIBRATE",
+                "android.permission.CAMERA",
+        };
+
+// 檢查權限
+        if (e_2.a(this, permissions[0]) != 0 ||
+                e_2.a(this, permissions[1]) != 0 ||
+                e_2.a(this, permissions[2]) != 0 ||
+                e_2.a(this, permissions[3]) != 0 ||
+                e_2.a(this, permissions[4]) != 0 ||
+                e_2.a(this, permissions[5]) != 0 ||
+                e_2.a(this, permissions[6]) != 0 ||
+                e_2.a(this, permissions[7]) != 0 ||
+                e_2.a(this, permissions[8]) != 0 ||
+                e_2.a(this, permissions[9]) != 0
+        ) {
+            // Requests the whole array in one call with request code 1 when any checked entry is
+            // not granted. A result of 0 means granted.
+            c_2.h(this, permissions, 1);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED");
+        intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+        // A new receiver is built and registered on every resume. Registration errors are ignored.
+        receiver = new BluetoothStateReceiver2(this, null);
+        try {
+            registerReceiver(receiver, intentFilter);
+        } catch (Exception ignored) {
+        }
+
+        // A new ConnectionFragment instance is created on every resume.
+        N fragmentTransaction = w().a();
+        i fragment = new ConnectionFragment();
+        int state = BluetoothConnector.connectionState;
+        if (!fragment.M()) {
+            fragmentTransaction.f(R.animator.fragment_fadin, R.animator.fragment_fadout);
+            fragmentTransaction.e(R.id.fragment_content, fragment);
+            fragmentTransaction.c();
+        }
+
+        // The first check runs after 500 ms. AutoConnectRunnable then re-posts itself every 2000
+        // ms until a device is found.
+        handler.postDelayed(connectCheck, 500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Unregisters the receiver created by the latest onResume.
+        unregisterReceiver(receiver);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            for (int result : grantResults) {
+            }
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Removes the pending check so polling stops while hidden. onResume starts it again.
+        handler.removeCallbacks(connectCheck);
+    }
+}

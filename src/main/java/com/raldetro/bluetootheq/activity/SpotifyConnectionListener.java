@@ -1,0 +1,33 @@
+package com.raldetro.bluetootheq.activity;
+
+import android.view.View;
+
+import com.spotify.android.appremote.api.k;
+
+class SpotifyConnectionListener implements com.spotify.android.appremote.api.g {
+
+    final ControlActivity activity;
+
+    SpotifyConnectionListener(ControlActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Stores the remote and shows the Spotify layout before calling onAppRemoteConnected, so that
+     * call already sees appRemote.
+     */
+    @Override
+    public void b(k remote) {
+        activity.appRemote = remote;
+        activity.spotifyLayout.setVisibility(View.VISIBLE);
+        ControlActivity.onAppRemoteConnected(activity);
+    }
+
+    /**
+     * Any Throwable hides the Spotify layout.
+     */
+    @Override
+    public void a(Throwable th) {
+        activity.spotifyLayout.setVisibility(View.GONE);
+    }
+}

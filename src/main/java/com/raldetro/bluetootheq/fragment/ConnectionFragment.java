@@ -1,0 +1,128 @@
+package com.raldetro.bluetootheq.fragment;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.i;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.e_2;
+import com.raldetro.bluetootheq.activity.BondedActivity;
+import com.raldetro.bluetootheq.activity.ConnectActivity;
+import com.raldetro.bluetootheq.activity.GoogleMapsActivity;
+import com.raldetro.bluetootheq.activity.UseYourLoactionActivity;
+import com.raldetro.bluetoothheadset.R;
+
+import bluetooth.profiles.BluetoothConnector;
+
+/**
+ * Home screen with cards for reconnecting, locating, listing bonded devices and scanning. All card
+ * clicks go through onClick.
+ */
+public class ConnectionFragment extends i implements View.OnClickListener {
+    private TextView connectStateText2;
+
+    private TextView connectStateText;
+
+    public View view = null;
+
+    private CardView reconnectCard;
+    private CardView findDeviceCard;
+    private CardView bondDeviceCard;
+    private CardView scanNearbyCard;
+
+    String longitude;
+    String latitude;
+
+    @Override
+    public View W(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The inflated view is cached and reused, but listeners and fields are rebound on every
+        // call.
+        if (this.view == null) {
+            this.view = inflater.inflate(R.layout.fragment_empty, container, false);
+        }
+
+        ((AdView) this.view.findViewById(R.id.adView)).b(new e_2().c());
+        ((AdView) this.view.findViewById(R.id.adView)).b(new e_2().c());
+
+        this.reconnectCard = (CardView) this.view.findViewById(R.id.cv_reconnect);
+        this.reconnectCard.setOnClickListener(this);
+
+        this.findDeviceCard = (CardView) this.view.findViewById(R.id.cv_find_device);
+        this.findDeviceCard.setOnClickListener(this);
+
+        this.connectStateText = (TextView) this.view.findViewById(R.id.tv_connect_state);
+        this.connectStateText2 = (TextView) this.view.findViewById(R.id.tv_connect_state2);
+
+        this.bondDeviceCard = (CardView) this.view.findViewById(R.id.cv_bond_device);
+        this.bondDeviceCard.setOnClickListener(this);
+
+        this.scanNearbyCard = (CardView) this.view.findViewById(R.id.cv_scan_nearby_device);
+        this.scanNearbyCard.setOnClickListener(this);
+
+        return this.view;
+    }
+
+    @Override
+    public void m0() {
+        super.m0();
+
+        // Both status texts are shown again after the superclass call.
+        this.connectStateText.setVisibility(View.VISIBLE);
+        this.connectStateText2.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent connectActivity;
+        switch (view.getId()) {
+            case R.id.cv_reconnect:
+                // Requests both A2DP and headset connections to the last saved address, then
+                // returns without starting an activity.
+                final String lastDevice = f().getSharedPreferences("SAVE", 0).getString("lastAddr", "00:00:00:00:00:00");
+                BluetoothConnector.connectA2dp(f(), lastDevice);
+                BluetoothConnector.connectHeadset(f(), lastDevice);
+
+                return;
+            case R.id.cv_find_device:
+                // The map screen needs both location permissions. Without them the user is sent to
+                // the location screen instead.
+                if (c.h.b.e_2.a(f(), Manifest.permission.ACCESS_FINE_LOCATION) == 0 && c.h.b.e_2.a(f(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+                    // Coordinates are reread from the "SAVE" preferences on every click.
+                    this.latitude = f().getSharedPreferences("SAVE", 0).getString("lat", "");
+                    this.longitude = f().getSharedPreferences("SAVE", 0).getString("long", "");
+
+                    if(latitude == "" || longitude == "") {
+                        Toast.makeText(f(), H(R.string.no_record), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+
+                    connectActivity = new Intent(f(), GoogleMapsActivity.class);
+                } else {
+                    connectActivity = new Intent(f(), UseYourLoactionActivity.class);
+                }
+                break;
+            case R.id.cv_bond_device:
+                connectActivity = new Intent(f(), BondedActivity.class);
+                break;
+            case R.id.cv_scan_nearby_device:
+                // The long toast asks the user to turn on pairing before the scan screen opens.
+                Toast.makeText(f(), H(R.string.please_turn_on_the_pairing), Toast.LENGTH_LONG).show();
+                connectActivity = new Intent(f(), ConnectActivity.class);
+                break;
+            // Unknown view ids start nothing.
+            default:
+                return;
+        }
+
+        // Only the cases that break reach this line, so connectActivity is always assigned here.
+        O0(connectActivity);
+    }
+}

@@ -1,0 +1,38 @@
+package com.raldetro.bluetootheq.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.i;
+
+public class FixMapFragment extends i {
+
+    /**
+     * Walks the view tree depth-first and sets every SurfaceView background to 0, which is fully
+     * transparent. Other views are left unchanged.
+     */
+    private void clearSurfaceBackgrounds(ViewGroup viewGroup) {
+        final int childCount = viewGroup.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            final View childAt = viewGroup.getChildAt(i);
+            if (childAt instanceof ViewGroup) {
+                clearSurfaceBackgrounds((ViewGroup) childAt);
+            } else if (childAt instanceof SurfaceView) {
+                childAt.setBackgroundColor(0);
+            }
+        }
+    }
+
+    @Override
+    public View W(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View W = super.W(layoutInflater, viewGroup, bundle);
+
+        // Expects the root view to be a ViewGroup. Any other type throws ClassCastException.
+        this.clearSurfaceBackgrounds((ViewGroup) W);
+
+        return W;
+    }
+}

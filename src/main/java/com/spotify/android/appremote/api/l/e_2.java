@@ -1,0 +1,8 @@
+package com.spotify.android.appremote.api.l;
+
+/**
+ * Declares no members of its own beyond what the superclass provides.
+ */
+public class e_2 extends d.d.a.e.a
+{
+}

@@ -1,0 +1,10 @@
+package com.spotify.android.appremote.api.l;
+
+public class h extends d.d.a.e.a
+{
+    public h(String str, Throwable th)
+    {
+        // Passes the message and cause unchanged to the superclass constructor.
+        super(str, th);
+    }
+}
