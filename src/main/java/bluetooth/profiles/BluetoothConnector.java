@@ -91,7 +91,6 @@ public class BluetoothConnector {
             try {
                 Method getCodecStatus = a2dpProxy.getClass().getDeclaredMethod("getCodecStatus",BluetoothDevice.class);
                 Class<?> bcc = Class.forName("android.bluetooth.BluetoothCodecConfig");
-                Method test = bcc.getMethod("");
                 Constructor<?>[] constructors = bcc.getConstructors();
                 getCodecStatus.setAccessible(true);
                 Object obj = getCodecStatus.invoke(a2dpProxy, device);

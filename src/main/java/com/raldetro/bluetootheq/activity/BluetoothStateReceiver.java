@@ -15,7 +15,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
 
 	final ControlActivity activity;
 
-	BluetoothStateReceiver(ControlActivity activity, ControlActivityAccess unused) {
+	BluetoothStateReceiver(ControlActivity activity, EmptyPlaceholder unused) {
 		this.activity = activity;
 	}
 

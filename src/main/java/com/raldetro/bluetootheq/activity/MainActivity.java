@@ -81,7 +81,7 @@ public class MainActivity extends l {
         // A new ConnectionFragment instance is created on every resume.
         N fragmentTransaction = w().a();
         i fragment = new ConnectionFragment();
-        int state = BluetoothConnector.connectionState;
+        int state = BluetoothConnector.DEFAULT_STATE;
         if (!fragment.M()) {
             fragmentTransaction.f(R.animator.fragment_fadin, R.animator.fragment_fadout);
             fragmentTransaction.e(R.id.fragment_content, fragment);

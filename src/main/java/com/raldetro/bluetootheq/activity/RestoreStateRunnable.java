@@ -22,11 +22,11 @@ class RestoreStateRunnable implements Runnable {
      */
     @Override
     public void run() {
-        activity.threeDSwitch.setChecked(preferences.getBoolean("is3D", false));
-        activity.bassSwitch.setChecked(preferences.getBoolean("isBASS", false));
-        activity.presetEqSwitch.setChecked(preferences.getBoolean("isPresetEQ", false));
-        activity.customEqSwitch.setChecked(preferences.getBoolean("isCustomEQ", false));
-        activity.connectionSwitch.setChecked(BluetoothState.connecting);
+        activity.threeDSwitch.setExpanded(preferences.getBoolean("is3D", false));
+        activity.bassSwitch.setExpanded(preferences.getBoolean("isBASS", false));
+        activity.presetEqSwitch.setExpanded(preferences.getBoolean("isPresetEQ", false));
+        activity.customEqSwitch.setExpanded(preferences.getBoolean("isCustomEQ", false));
+        activity.connectionSwitch.setExpanded(BluetoothState.connecting);
         int profileType = BluetoothState.profileType;
         LinearLayout linearLayout;
         if (profileType == 1) {

@@ -196,6 +196,7 @@ public class MKDynamicService extends Service implements ServiceHelperListener {
         instance = null;
 
         setVisualizersEnabled(false);
+        serviceHelper.release();
 
         try {
             unregisterReceiver(this.receiver);

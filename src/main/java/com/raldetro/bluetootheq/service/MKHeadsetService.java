@@ -141,7 +141,7 @@ public class MKHeadsetService extends Service implements ServiceCallback {
             if (equalizer == null) {
                 equalizer = new Equalizer(Integer.MAX_VALUE, 0);
                 equalizer.setEnabled(true);
-                // Band range is cached here because applyBandLevels and setBandEffect offset
+                // Band range is cached here because applyBandLevels and setBandLevel offset
                 // levels by it.
                 minBandLevel = equalizer.getBandLevelRange()[0];
                 maxBandLevel = equalizer.getBandLevelRange()[1];
@@ -184,9 +184,9 @@ public class MKHeadsetService extends Service implements ServiceCallback {
             }
         }
         for (int i = 0; i < 5; i++) {
-            // Passes value*100 + max here, and setBandEffect then adds min. With a range of
+            // Passes value*100 + max here, and setBandLevel then adds min. With a range of
             // -1500..1500, the value 12 gives 2700, then 1200 millibels.
-            setBandEffect(i, (bandLevels[i] * 100) + maxBandLevel);
+            setBandLevel(i, (bandLevels[i] * 100) + maxBandLevel);
         }
     }
 
@@ -195,7 +195,7 @@ public class MKHeadsetService extends Service implements ServiceCallback {
      * strength. Other indexes change nothing, but all three session-0 effects are still recreated.
      * Every exception is swallowed.
      */
-    public void setBandEffect(int index, int level) {
+    public void setBandLevel(int index, int level) {
         try {
             if (bassBoost == null) {
                 bassBoost = new BassBoost(Integer.MAX_VALUE, 0);

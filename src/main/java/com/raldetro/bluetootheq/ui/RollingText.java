@@ -8,7 +8,7 @@ import java.util.Map;
 import app.util.StringHelper;
 
 class RollingText {
-    final ArrayList glyphs = new ArrayList<RollingChar>();
+    final ArrayList<RollingChar> glyphs = new ArrayList<RollingChar>();
     private final TextMeasurer measurer;
 
     private Map indices;

@@ -9,7 +9,7 @@ class ViewState {
     /**
      * Copies all four fields; the same object may be passed as both arguments.
      */
-    static void copyFrom(ViewState target, ViewState source) {
+    static void copy(ViewState target, ViewState source) {
         target.progress = source.progress;
         target.left = source.left;
         target.alpha = source.alpha;

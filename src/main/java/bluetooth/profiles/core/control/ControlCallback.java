@@ -1,0 +1,7 @@
+package bluetooth.profiles.core.control;
+
+/**
+ * Marker for the control screen registered in ServiceController.
+ */
+public interface ControlCallback {
+}

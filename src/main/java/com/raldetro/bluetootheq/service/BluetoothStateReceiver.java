@@ -1,0 +1,28 @@
+package com.raldetro.bluetootheq.service;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Stops MKHeadsetService when the A2DP connection drops (state 0) or the adapter turns off
+ * (state 10).
+ */
+class BluetoothStateReceiver extends BroadcastReceiver {
+
+    final MKHeadsetService service;
+
+    BluetoothStateReceiver(MKHeadsetService service, ServiceHelper unused) {
+        this.service = service;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getIntExtra(BluetoothProfile.EXTRA_STATE, -1) == 0
+                || intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == 10) {
+            service.stopSelf();
+        }
+    }
+}

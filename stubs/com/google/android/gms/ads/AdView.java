@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads' AdView: an empty view; ads are not shown.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Would load an ad; the view stays empty. */
+    public void b(e_2 request) {
+    }
+}
