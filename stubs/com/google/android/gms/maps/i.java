@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' MapFragment: shows an empty frame and hands out a map that draws nothing.
+// Stand-in for Google Maps' MapFragment: shows an empty frame and hands out its one map, which draws nothing.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -9,13 +9,16 @@ import android.widget.FrameLayout;
 
 public class i extends androidx.fragment.app.i {
 
+    /** The fragment's one map, handed to every callback as the library does. */
+    private final c_2 map = new c_2();
+
     @Override
     public View W(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         return new FrameLayout(inflater.getContext());
     }
 
-    /** Gives the callback a new map at once. */
+    /** Gives the callback the fragment's map at once. */
     public void P0(e_2 callback) {
-        callback.m(new c_2());
+        callback.m(map);
     }
 }

@@ -104,6 +104,8 @@ public class MainActivity extends l {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
+            // onCreate skipped the proxies while BLUETOOTH_CONNECT was missing.
+            BluetoothConnector.initProxies(this);
             for (int result : grantResults) {
             }
         }
