@@ -87,7 +87,8 @@ public class MKDynamicService extends Service implements ServiceHelperListener {
         try {
             str = this.cameraManager.getCameraIdList()[0];
 
-        } catch (CameraAccessException e) {
+        } catch (CameraAccessException | ArrayIndexOutOfBoundsException e) {
+            // A device without a camera lists no ids.
             e.printStackTrace();
         }
         // Highest capture rate the platform allows, in millihertz. Both visualizers use it.
