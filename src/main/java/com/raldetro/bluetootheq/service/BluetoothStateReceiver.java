@@ -1,5 +1,6 @@
 package com.raldetro.bluetootheq.service;
 
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
@@ -7,14 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Stops MKHeadsetService when the A2DP connection drops (state 0) or the adapter turns off
- * (state 10).
+ * Stops its service (MKHeadsetService, or MKDynamicService through ServiceStateReceiver) when the
+ * A2DP connection drops (state 0) or the adapter turns off (state 10).
  */
 class BluetoothStateReceiver extends BroadcastReceiver {
 
-    final MKHeadsetService service;
+    final Service service;
 
-    BluetoothStateReceiver(MKHeadsetService service, ServiceHelper unused) {
+    BluetoothStateReceiver(Service service, ServiceHelper unused) {
         this.service = service;
     }
 
