@@ -170,10 +170,11 @@ public class BatteryView extends View {
     protected void onDraw(@NonNull Canvas canvas) {
         super.onDraw(canvas);
         if (style == 0) {
-            // Seeds the strip once, so the first later setText call animates.
+            // Seeds the strip once with the current percent, so the first later setText call
+            // animates.
             if (initialized == false) {
                 initialized = true;
-                setText("0");
+                setText(percent + "");
             }
             Paint p = new Paint();
             // The geometry scales with the width. At 250 px: lwidth 10, round 5, and the fill runs
@@ -251,9 +252,10 @@ public class BatteryView extends View {
             if ((gravity & Gravity.BOTTOM) == Gravity.BOTTOM)
                 offY = boundsH - height + bounds.top;
 
-            if ((gravity & Gravity.START) == Gravity.START)
+            // LEFT also matches START and RIGHT also matches END; neither matches CENTER_HORIZONTAL.
+            if ((gravity & Gravity.LEFT) == Gravity.LEFT)
                 offX = 0;
-            if ((gravity & Gravity.END) == Gravity.END)
+            if ((gravity & Gravity.RIGHT) == Gravity.RIGHT)
                 offX = boundsW - width + bounds.left;
 
             canvas.translate(offX, offY);
@@ -371,10 +373,6 @@ public class BatteryView extends View {
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         super.onMeasure(widthSpec, heightSpec);
-        // These keep the size chosen by super.onMeasure, before setMeasuredDimension below
-        // replaces it with the content-based size.
-        viewWidth = getMeasuredWidth();
-        viewHeight = getMeasuredHeight();
 
         final int widthMeasureMode = MeasureSpec.getMode(widthSpec);
         final int heightMeasureMode = MeasureSpec.getMode(heightSpec);
@@ -408,6 +406,9 @@ public class BatteryView extends View {
                 break;
         }
         setMeasuredDimension(width, height);
+        // The drawing geometry follows the final measured size.
+        viewWidth = getMeasuredWidth();
+        viewHeight = getMeasuredHeight();
     }
 
     @Override

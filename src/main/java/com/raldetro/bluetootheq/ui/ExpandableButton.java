@@ -46,7 +46,7 @@ public class ExpandableButton extends FrameLayout {
                 targetId = ta.getResourceId(0, 0);
                 int arrowColor = ta.getColor(1, 0);
                 if (arrowColor != 0) {
-                    throw new NullPointerException();
+                    arrowView.setColorFilter(arrowColor);
                 }
                 String label = ta.getString(3);
                 labelView.setText(label);

@@ -43,7 +43,7 @@ public class ExpandableSwitch extends FrameLayout implements View.OnTouchListene
 
                 int backgroundColor = a.getColor(1, 0x00000000);
                 if (backgroundColor != 0)
-                    throw new NullPointerException();
+                    setBackgroundColor(backgroundColor);
 
                 String text = a.getString(3);
 

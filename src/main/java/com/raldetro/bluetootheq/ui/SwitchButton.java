@@ -345,7 +345,7 @@ public class SwitchButton extends View implements Checkable {
 
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setStrokeWidth(0);
-        trackPaint.setColor(0xdddddd);
+        trackPaint.setColor(0xffdddddd);
         canvas.drawCircle(thumbCenterX, thumbCenterY, thumbDrawRadius, trackPaint);
     }
 

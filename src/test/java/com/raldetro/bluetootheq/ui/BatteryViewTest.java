@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BatteryViewTest {
     private static final char[] DIGITS = "0123456789\0".toCharArray();
+    private static final int FILL = 0xff669BCF;
     private Activity activity;
     private BatteryView battery;
 
@@ -98,12 +99,26 @@ public class BatteryViewTest {
     }
 
     @Test
+    public void firstDrawShowsThePercentAndWrappedContentIsDrawnInsideTheView() {
+        pixel(battery, 15, 12);
+        battery.animateTo(100);
+        assertEquals("100", battery.getContentDescription());
+
+        BatteryView wrapped = new BatteryView(activity, null);
+        wrapped.setCharacters(DIGITS);
+        wrapped.setPadding(20, 20, 20, 20);
+        int atMost = View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST);
+        wrapped.measure(atMost, atMost);
+        wrapped.layout(0, 0, wrapped.getMeasuredWidth(), wrapped.getMeasuredHeight());
+        assertEquals(FILL, pixel(wrapped, 10, 40));
+    }
+
+    @Test
     public void bothStylesDrawTheirFill() {
-        int fill = 0xff669BCF;
-        assertEquals(fill, pixel(battery, 15, 12));
+        assertEquals(FILL, pixel(battery, 15, 12));
         battery.animateTo(10);
         idle(6000);
-        assertNotEquals(fill, pixel(battery, 40, 12));
+        assertNotEquals(FILL, pixel(battery, 40, 12));
 
         BatteryView vertical = new BatteryView(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.bv_style, "1").addAttribute(R.attr.bv_frame_color, "#ff00ff00")

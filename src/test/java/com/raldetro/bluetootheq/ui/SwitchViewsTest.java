@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.raldetro.bluetoothheadset.R;
 
@@ -135,5 +139,16 @@ public class SwitchViewsTest {
         idle();
         assertEquals(0f, arrow.getRotation(), 0f);
         assertEquals(View.GONE, target.getVisibility());
+    }
+
+    @Test
+    public void colourAttributesTintTheArrowAndPaintTheSwitchRow() {
+        ExpandableButton button = new ExpandableButton(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.eb_arrow_color, "#ffff0000").build());
+        assertEquals(new PorterDuffColorFilter(0xffff0000, PorterDuff.Mode.SRC_ATOP),
+                ((ImageView) button.findViewById(R.id.iv_arrow)).getColorFilter());
+        ExpandableSwitch row = new ExpandableSwitch(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.es_background, "#ff00ff00").build());
+        assertEquals(0xff00ff00, ((ColorDrawable) row.getBackground()).getColor());
     }
 }
