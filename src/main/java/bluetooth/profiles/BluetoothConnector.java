@@ -86,8 +86,9 @@ public class BluetoothConnector {
             JSONObject jobj = new JSONObject(obj.toString().replace(" ",""));
             JSONObject mCodecConfig = jobj.getJSONObject("mCodecConfig");
             value = mCodecConfig.getString("codecName");
-        } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException | JSONException e) {
-            // Retry with the per-device variant of getCodecStatus
+        } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException | JSONException
+                 | NullPointerException e) {
+            // Retry with the per-device variant of getCodecStatus, also when the first returned null
             try {
                 Method getCodecStatus = a2dpProxy.getClass().getDeclaredMethod("getCodecStatus",BluetoothDevice.class);
                 Class<?> bcc = Class.forName("android.bluetooth.BluetoothCodecConfig");

@@ -105,6 +105,11 @@ public class MKDynamicService extends Service implements ServiceHelperListener {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        // The receiver of an earlier start command is unregistered before the new one.
+        try {
+            unregisterReceiver(this.receiver);
+        } catch (Exception ignored) {
+        }
         this.receiver = new ServiceStateReceiver(this, null);
         try {
             // Registration failures are swallowed, so start-up continues without the receiver.
@@ -128,11 +133,12 @@ public class MKDynamicService extends Service implements ServiceHelperListener {
 
     /**
      * true attaches visualizers to session 0 and to BluetoothState.connectedState at maximum
-     * capture size, waveform only. false cancels vibration and releases both.
+     * capture size, waveform only, releasing the ones they replace. false cancels vibration and
+     * releases both.
      */
     public void setVisualizersEnabled(boolean bool) {
         if (bool) {
-
+            setVisualizersEnabled(false);
             try {
                 this.defaultVisualizer = new Visualizer(0);
                 // Capture size can only be changed while a visualizer is disabled, hence the

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.RingtoneManager;
+import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.Virtualizer;
@@ -106,8 +107,12 @@ public class MKHeadsetService extends Service implements ServiceCallback {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        // A new receiver is built and registered on every start command, and the field keeps only
-        // the latest one.
+        // A new receiver is built and registered on every start command, after the previous one is
+        // unregistered.
+        try {
+            unregisterReceiver(receiver);
+        } catch (Exception ignored) {
+        }
         receiver = new BluetoothStateReceiver(MKHeadsetService.this, null);
         try {
             // A failed registration is swallowed, so the effect setup below still runs.
@@ -119,14 +124,17 @@ public class MKHeadsetService extends Service implements ServiceCallback {
             if (bassBoost != null) {
                 bassBoost.setEnabled(false);
                 bassBoost.release();
+                bassBoost = null;
             }
             if (virtualizer != null) {
                 virtualizer.setEnabled(false);
                 virtualizer.release();
+                virtualizer = null;
             }
             if (equalizer != null) {
                 equalizer.setEnabled(false);
                 equalizer.release();
+                equalizer = null;
             }
             // Each effect below is created only while its field is still null. Any exception stops
             // the remaining creations silently.
@@ -212,10 +220,11 @@ public class MKHeadsetService extends Service implements ServiceCallback {
                 minBandLevel = equalizer.getBandLevelRange()[0];
                 maxBandLevel = equalizer.getBandLevelRange()[1];
             }
-            // The shared effects are rebuilt only when the connected session differs from the last
-            // one recorded in attemptCount.
+            // The shared effects are rebuilt, and the old ones released, only when the connected
+            // session differs from the last one recorded in attemptCount.
             if (BluetoothState.connectedState != BluetoothState.attemptCount) {
                 BluetoothState.attemptCount = BluetoothState.connectedState;
+                release(sharedBassBoost, sharedVirtualizer, sharedEqualizer);
                 sharedBassBoost = new BassBoost(Integer.MAX_VALUE, BluetoothState.connectedState);
                 sharedBassBoost.setEnabled(true);
                 sharedVirtualizer = new Virtualizer(Integer.MAX_VALUE, BluetoothState.connectedState);
@@ -224,7 +233,9 @@ public class MKHeadsetService extends Service implements ServiceCallback {
                 sharedEqualizer.setEnabled(true);
             }
             // The session-0 effects are rebuilt on every call, so the band range is read again
-            // from the new equalizer.
+            // from the new equalizer. The old ones are released after the new ones exist, so the
+            // engines they share keep their settings.
+            AudioEffect[] old = {bassBoost, virtualizer, equalizer};
             bassBoost = new BassBoost(Integer.MAX_VALUE, 0);
             bassBoost.setEnabled(true);
 
@@ -233,6 +244,7 @@ public class MKHeadsetService extends Service implements ServiceCallback {
 
             equalizer = new Equalizer(Integer.MAX_VALUE, 0);
             equalizer.setEnabled(true);
+            release(old);
 
             minBandLevel = equalizer.getBandLevelRange()[0];
             maxBandLevel = equalizer.getBandLevelRange()[1];
@@ -352,11 +364,20 @@ public class MKHeadsetService extends Service implements ServiceCallback {
     public void onDestroy() {
         super.onDestroy();
         instance = null;
+        release(equalizer, bassBoost, virtualizer, sharedEqualizer, sharedBassBoost, sharedVirtualizer);
         try {
             // Guarded because receiver is null, or was never registered, when no start command ran
             // or registration failed.
             unregisterReceiver(receiver);
         } catch (Exception ignored) {
+        }
+    }
+
+    private static void release(AudioEffect... effects) {
+        for (AudioEffect effect : effects) {
+            if (effect != null) {
+                effect.release();
+            }
         }
     }
 }

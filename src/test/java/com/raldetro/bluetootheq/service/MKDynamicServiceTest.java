@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.Visualizer;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.Vibrator;
 
 import com.raldetro.bluetootheq.activity.ControlActivity;
@@ -42,12 +43,28 @@ import bluetooth.profiles.core.state.StateManager;
 @Config(shadows = MKDynamicServiceTest.SizedVisualizer.class)
 public class MKDynamicServiceTest {
 
-    /** A visualizer with the capture sizes of a device, 128..1024. */
+    /** A visualizer with the capture sizes of a device, 128..1024, that can't open a negative session. */
     @Implements(Visualizer.class)
     public static class SizedVisualizer extends ShadowVisualizer {
+        /** Visualizers opened and not yet released. */
+        static int open;
+
         @Implementation
         protected static int[] getCaptureSizeRange() {
             return new int[]{128, 1024};
+        }
+
+        @Implementation
+        protected int native_setup(Object self, int session, int[] id, Parcel attribution) {
+            open += session < 0 ? 0 : 1;
+            return session < 0 ? Visualizer.ERROR_BAD_VALUE : Visualizer.SUCCESS;
+        }
+
+        @Implementation
+        @Override
+        protected void native_release() {
+            open--;
+            super.native_release();
         }
     }
 
@@ -110,6 +127,18 @@ public class MKDynamicServiceTest {
         assertTrue(vibrator.isCancelled());
         assertThrows(IllegalStateException.class, first::getEnabled);
         assertThrows(IllegalStateException.class, second::getEnabled);
+    }
+
+    @Test
+    public void restartAndStreamRetriesReleaseTheVisualizersTheyReplace() {
+        ServiceController<MKDynamicService> controller = start();
+        Visualizer first = getField(controller.get(), "defaultVisualizer");
+        controller.startCommand(0, 2);
+        assertThrows(IllegalStateException.class, first::getEnabled);
+        int open = SizedVisualizer.open;
+        BluetoothState.connectedState = -1;
+        controller.startCommand(0, 3);
+        assertEquals(open - 1, SizedVisualizer.open);
     }
 
     @Test

@@ -47,6 +47,8 @@ public class MKHeadsetServiceTest {
         }
     }
 
+    private static final String[] EFFECTS = {"equalizer", "bassBoost", "virtualizer", "sharedEqualizer", "sharedBassBoost", "sharedVirtualizer"};
+
     @Before
     public void reset() {
         BluetoothState.connectedState = 7;
@@ -71,7 +73,7 @@ public class MKHeadsetServiceTest {
         assertEquals(service.getString(R.string.app_name) + " " + service.getString(R.string.eq_running),
                 notification.extras.getString(Notification.EXTRA_TITLE));
         assertSame(service, ServiceController.getInstance().service);
-        for (String name : new String[]{"equalizer", "bassBoost", "virtualizer", "sharedEqualizer", "sharedBassBoost", "sharedVirtualizer"}) {
+        for (String name : EFFECTS) {
             assertTrue(((AudioEffect) getField(service, name)).getEnabled());
         }
         assertNotSame(getField(service, "equalizer"), getField(service, "sharedEqualizer"));
@@ -108,6 +110,24 @@ public class MKHeadsetServiceTest {
         assertNotSame(shared, getField(service, "sharedEqualizer"));
         assertEquals(700, ((Virtualizer) getField(service, "virtualizer")).getRoundedStrength());
         assertEquals(700, ((Virtualizer) getField(service, "sharedVirtualizer")).getRoundedStrength());
+    }
+
+    @Test
+    public void restartBandChangesAndDestroyReleaseTheEffectsTheyDrop() {
+        org.robolectric.android.controller.ServiceController<MKHeadsetService> controller =
+                Robolectric.buildService(MKHeadsetService.class).create().startCommand(0, 1);
+        MKHeadsetService service = controller.get();
+        AudioEffect first = getField(service, "equalizer");
+        controller.startCommand(0, 2);
+        assertThrows(IllegalStateException.class, first::getEnabled);
+        AudioEffect restarted = getField(service, "equalizer");
+        assertTrue(restarted.getEnabled());
+        service.setBandLevel(2, 1800);
+        assertThrows(IllegalStateException.class, restarted::getEnabled);
+        controller.destroy();
+        for (String name : EFFECTS) {
+            assertThrows(IllegalStateException.class, ((AudioEffect) getField(service, name))::getEnabled);
+        }
     }
 
     @Test
