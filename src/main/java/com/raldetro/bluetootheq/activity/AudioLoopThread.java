@@ -4,7 +4,8 @@ import android.media.AudioRecord;
 import android.media.AudioTrack;
 
 /**
- * Copies recorded input to an output track for as long as activity.loopbackRunning stays true.
+ * Copies recorded input to an output track for as long as activity.loopbackRunning stays true,
+ * then releases both.
  */
 class AudioLoopThread extends Thread {
     final ControlActivity activity;
@@ -30,5 +31,7 @@ class AudioLoopThread extends Thread {
         while (activity.loopbackRunning) {
             audioTrack.write(buffer, 0, audioRecord.read(buffer, 0, iMinUserBufferSize));
         }
+        audioRecord.release();
+        audioTrack.release();
     }
 }

@@ -40,6 +40,7 @@ public class ConnectActivity extends l {
     ArrayList<BluetoothDevice> devices = new ArrayList<BluetoothDevice>();
     private final BroadcastReceiver receiver = new BluetoothEventReceiver(this);
     private ListView listView;
+    private boolean receiverRegistered = false;
 
     /**
      * If Bluetooth is off, asks the user to turn it on and continues in onActivityResult with
@@ -66,16 +67,20 @@ public class ConnectActivity extends l {
         listView.setOnItemClickListener((adapterView, view, position, id) -> {
             BluetoothConnector.connectHeadset(ConnectActivity.this, devices.get(position).getAddress());
             BluetoothConnector.connectA2dp(ConnectActivity.this, devices.get(position).getAddress());
-            try {
-                // A running scan slows down connection attempts, so it is cancelled before the
-                // socket connects.
-                bluetoothAdapter.cancelDiscovery();
-                socket = devices.get(position).createInsecureRfcommSocketToServiceRecord(sppUuid);
-                socket.connect();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            // Finishes even when connect() throws. The failure is only printed.
+            BluetoothDevice device = devices.get(position);
+            // connect() blocks until the device answers or times out, so it runs off the UI thread.
+            new Thread(() -> {
+                try {
+                    // A running scan slows down connection attempts, so it is cancelled before the
+                    // socket connects.
+                    bluetoothAdapter.cancelDiscovery();
+                    socket = device.createInsecureRfcommSocketToServiceRecord(sppUuid);
+                    socket.connect();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }).start();
+            // Finishes without waiting for connect(). A failure is only printed.
             finish();
         });
     }
@@ -85,8 +90,11 @@ public class ConnectActivity extends l {
         intentFilter.addAction("android.bluetooth.device.action.FOUND");
         intentFilter.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
         // FOUND adds devices to the list. BOND_STATE_CHANGED connects a device once pairing
-        // completes.
-        registerReceiver(receiver, intentFilter);
+        // completes. The receiver is registered once, however often discovery starts.
+        if (!receiverRegistered) {
+            registerReceiver(receiver, intentFilter);
+            receiverRegistered = true;
+        }
         bluetoothAdapter.startDiscovery();
     }
 

@@ -57,7 +57,8 @@ public class MainActivity extends l {
                 e_2.a(this, permissions[6]) != 0 ||
                 e_2.a(this, permissions[7]) != 0 ||
                 e_2.a(this, permissions[8]) != 0 ||
-                e_2.a(this, permissions[9]) != 0
+                e_2.a(this, permissions[9]) != 0 ||
+                e_2.a(this, permissions[10]) != 0
         ) {
             // Requests the whole array in one call with request code 1 when any checked entry is
             // not granted. A result of 0 means granted.
@@ -71,7 +72,11 @@ public class MainActivity extends l {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED");
         intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
-        // A new receiver is built and registered on every resume. Registration errors are ignored.
+        // A new receiver is built and registered on every resume, in place of the previous one.
+        // Registration errors are ignored.
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         receiver = new BluetoothStateReceiver2(this, null);
         try {
             registerReceiver(receiver, intentFilter);

@@ -85,10 +85,14 @@ public class UseYourLoactionActivity extends l implements View.OnClickListener {
 
     /**
      * Request codes match those in checkLocationPermissions: 1 sets the coarse flag and 2 sets the
-     * fine flag. If one is still missing, it is requested next.
+     * fine flag. If one is still missing, it is requested next. A denied or cancelled request
+     * changes nothing and leaves the screen open.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         if (requestCode != 1) {
             if (requestCode == 2) {
                 fineGranted = true;

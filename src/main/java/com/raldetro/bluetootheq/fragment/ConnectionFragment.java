@@ -99,7 +99,7 @@ public class ConnectionFragment extends i implements View.OnClickListener {
                     this.latitude = f().getSharedPreferences("SAVE", 0).getString("lat", "");
                     this.longitude = f().getSharedPreferences("SAVE", 0).getString("long", "");
 
-                    if(latitude == "" || longitude == "") {
+                    if(latitude.isEmpty() || longitude.isEmpty()) {
                         Toast.makeText(f(), H(R.string.no_record), Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mockConstruction;
 import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
@@ -37,6 +40,7 @@ import com.raldetro.bluetoothheadset.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedConstruction;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -205,6 +209,13 @@ public class ControlActivityTest {
         tap(R.id.sw_loopback);
         loop.join(2000);
         assertFalse(loop.isAlive());
+
+        try (MockedConstruction<AudioRecord> records = mockConstruction(AudioRecord.class);
+             MockedConstruction<AudioTrack> tracks = mockConstruction(AudioTrack.class)) {
+            new AudioLoopThread(activity).run(); // the loopback is off, so it ends at once
+            verify(records.constructed().get(0)).release();
+            verify(tracks.constructed().get(0)).release();
+        }
     }
 
     @Test

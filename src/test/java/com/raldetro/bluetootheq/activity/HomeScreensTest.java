@@ -2,6 +2,7 @@ package com.raldetro.bluetootheq.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
@@ -43,11 +44,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -143,6 +150,12 @@ public class HomeScreensTest {
         controller.pause().stop();
         idleFor(5000);
         verify(a2dp, never()).getConnectedDevices();
+
+        controller.destroy();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().resume().pause().stop().destroy();
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+        idleFor(5000);
+        verify(a2dp, never()).getConnectedDevices(); // no receiver of a resume is left behind
     }
 
     @Test
@@ -212,9 +225,23 @@ public class HomeScreensTest {
         assertTrue(adapter.isDiscovering());
     }
 
+    /** Notes the thread that connects an RFCOMM socket. */
+    @Implements(BluetoothSocket.class)
+    public static class ThreadNotingSocket extends ShadowBluetoothSocket {
+        static volatile Thread connectedOn;
+
+        @Implementation
+        @Override
+        protected void connect() throws IOException {
+            super.connect();
+            connectedOn = Thread.currentThread();
+        }
+    }
+
     @Test
+    @Config(shadows = ThreadNotingSocket.class)
     public void scanListsNamedDevicesAndTapConnects() throws Exception {
-        ConnectActivity activity = Robolectric.setupActivity(ConnectActivity.class);
+        ConnectActivity activity = Robolectric.buildActivity(ConnectActivity.class).setup().pause().resume().get();
         assertTrue(adapter.isDiscovering());
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device("11:22:33:44:55:03", null)));
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, buds));
@@ -226,7 +253,12 @@ public class HomeScreensTest {
         Field socket = ConnectActivity.class.getDeclaredField("socket");
         socket.setAccessible(true);
         socket.set(null, null);
+        ThreadNotingSocket.connectedOn = null;
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        for (int wait = 0; wait < 200 && ThreadNotingSocket.connectedOn == null; wait++) {
+            Thread.sleep(10);
+        }
+        assertNotEquals(Looper.getMainLooper().getThread(), ThreadNotingSocket.connectedOn);
         assertFalse(adapter.isDiscovering());
         assertTrue(((BluetoothSocket) socket.get(null)).isConnected());
         assertEquals(buds, ((BluetoothSocket) socket.get(null)).getRemoteDevice());
@@ -256,6 +288,10 @@ public class HomeScreensTest {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         activity = Robolectric.setupActivity(UseYourLoactionActivity.class);
         activity.findViewById(R.id.fl_allow).performClick();
+        answer(activity, PackageManager.PERMISSION_DENIED, Manifest.permission.ACCESS_COARSE_LOCATION);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.fl_allow).performClick();
         allow(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
         assertFalse(activity.isFinishing());
         allow(activity, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -263,12 +299,18 @@ public class HomeScreensTest {
     }
 
     void allow(Activity activity, String... permissions) {
+        shadowOf(app).grantPermissions(permissions);
+        answer(activity, PackageManager.PERMISSION_GRANTED, permissions);
+    }
+
+    void answer(Activity activity, int result, String... permissions) {
         IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(List.of(permissions), List.of(ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
-        shadowOf(app).grantPermissions(permissions);
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, result);
         shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[permissions.length]));
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     @Test
