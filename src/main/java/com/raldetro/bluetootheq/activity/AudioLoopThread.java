@@ -21,7 +21,13 @@ class AudioLoopThread extends Thread {
         AudioRecord audioRecord = new AudioRecord(1, 44100, 2, 2, iMinUserBufferSize);
         AudioTrack audioTrack = new AudioTrack(0, 44100, 2, 2, iMinPlayerBufferSize, 1);
         byte[] buffer = new byte[iMinUserBufferSize];
-        audioRecord.startRecording();
+        try {
+            audioRecord.startRecording();
+        } catch (IllegalStateException e) {
+            // The recorder is left uninitialized without the microphone permission, so nothing is
+            // looped back.
+            activity.loopbackRunning = false;
+        }
         try {
             // A failing volume call is ignored so playback still starts.
             audioTrack.setVolume(AudioTrack.getMaxVolume());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.doThrow;
 import static org.mockito.Mockito.mockConstruction;
 import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
@@ -215,6 +216,14 @@ public class ControlActivityTest {
             new AudioLoopThread(activity).run(); // the loopback is off, so it ends at once
             verify(records.constructed().get(0)).release();
             verify(tracks.constructed().get(0)).release();
+        }
+        try (MockedConstruction<AudioRecord> records = mockConstruction(AudioRecord.class,
+                (record, context) -> doThrow(IllegalStateException.class).when(record).startRecording());
+             MockedConstruction<AudioTrack> tracks = mockConstruction(AudioTrack.class)) {
+            activity.loopbackRunning = true;
+            new AudioLoopThread(activity).run(); // a recorder without the microphone permission
+            assertFalse(activity.loopbackRunning);
+            verify(records.constructed().get(0)).release();
         }
     }
 
