@@ -3,7 +3,7 @@ package app.util;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.internal.ads.J3;
 
@@ -122,7 +122,7 @@ public class StringHelper
     /**
      * String concatenation turns a null data or string into the text "null".
      */
-    public static String concatenateThreeStrings(String a, i data, String b) {
+    public static String concatenateThreeStrings(String a, Fragment data, String b) {
         String result = a + data + b;
         return result;
     }

@@ -9,7 +9,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import c.h.b.e_2;
+import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -42,7 +42,7 @@ public class BluetoothConnector {
         if(context != null)
             adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         if(adapter == null) return;
-        if( e_2.a( context,
+        if( ContextCompat.checkSelfPermission( context,
                 "android.permission.BLUETOOTH_CONNECT" ) != PackageManager.PERMISSION_GRANTED ) return;
         BluetoothDevice device = null;
         // Addresses are matched by substring. With several matches the last one wins, and with
@@ -113,7 +113,7 @@ public class BluetoothConnector {
     public static BluetoothDevice getConnectedA2dpDevice() {
         if(a2dpProxy == null) return null;
         List<BluetoothDevice> devices;
-        if( e_2.a(
+        if( ContextCompat.checkSelfPermission(
                 context,
                 "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED ) {
         }
@@ -128,7 +128,7 @@ public class BluetoothConnector {
      * Unlike connectA2dp, the permission is checked before the adapter is resolved.
      */
     public static void connectHeadset(Context context, String  mac_address) {
-        if( e_2.a(
+        if( ContextCompat.checkSelfPermission(
                 context,
                 "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED ) {
             return;
@@ -169,7 +169,7 @@ public class BluetoothConnector {
      */
     public static void initProxies(Context context) {
         adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        if( e_2.a(
+        if( ContextCompat.checkSelfPermission(
                 context,
                 "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED ) {
             return;

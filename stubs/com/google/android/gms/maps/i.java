@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class i extends androidx.fragment.app.i {
+public class i extends androidx.fragment.app.Fragment {
 
     /** The fragment's one map, handed to every callback as the library does. */
     private final c_2 map = new c_2();
 
     @Override
-    public View W(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         return new FrameLayout(inflater.getContext());
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ListView;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.raldetro.bluetoothheadset.R;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Lists already-paired devices. Tapping one connects its headset and A2DP profiles, then closes
  * the screen.
  */
-public class BondedActivity extends l {
+public class BondedActivity extends AppCompatActivity {
 
     private ListView deviceListView;
     DeviceListAdapter adapter;

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ListView;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.raldetro.bluetoothheadset.R;
 
@@ -25,7 +25,7 @@ import java.util.UUID;
  * Scans for nearby devices and lists the named ones. A tap connects the headset and A2DP profiles
  * plus an RFCOMM socket, then finishes.
  */
-public class ConnectActivity extends l {
+public class ConnectActivity extends AppCompatActivity {
     /**
      * The standard Serial Port Profile UUID, used for the RFCOMM socket.
      */

@@ -17,9 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l;
-
-import c.h.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.raldetro.bluetootheq.service.MKDynamicService;
 import com.raldetro.bluetootheq.service.MKHeadsetService;
@@ -42,7 +41,7 @@ import bluetooth.profiles.core.state.StateManager;
  * onServiceStarted.
  */
 @SuppressLint("MissingPermission")
-public class ControlActivity extends l implements StateCallback, ControlCallback {
+public class ControlActivity extends AppCompatActivity implements StateCallback, ControlCallback {
 
     AudioManager audioManager;
     MKHeadsetService equalizer;
@@ -243,8 +242,8 @@ public class ControlActivity extends l implements StateCallback, ControlCallback
      * Keeps where the headset was last used in SAVE "lat"/"long", which the map screen shows.
      */
     private void storeLastLocation() {
-        if (e_2.a(this, "android.permission.ACCESS_FINE_LOCATION") != 0
-                && e_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0
+                && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             return;
         }
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.b_2;
 import com.google.android.gms.maps.c_2;
@@ -19,7 +19,7 @@ import com.raldetro.bluetoothheadset.R;
 /**
  * Shows the last saved location on a map, locked to portrait.
  */
-public class GoogleMapsActivity extends k implements e_2, View.OnClickListener {
+public class GoogleMapsActivity extends FragmentActivity implements e_2, View.OnClickListener {
 
     LatLng lastLatLng;
     private c_2 googleMap;
@@ -34,7 +34,7 @@ public class GoogleMapsActivity extends k implements e_2, View.OnClickListener {
         setContentView(R.layout.fragment_findearbud);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        ((i) this.w().c(R.id.googlemap)).P0(this);
+        ((i) getSupportFragmentManager().findFragmentById(R.id.googlemap)).P0(this);
 
         ringToHeadsetCard = findViewById(R.id.cv_ring_to_headset);
         ringToHeadsetCard.setOnClickListener(this);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import bluetooth.profiles.BluetoothState;
 
-import c.h.b.e_2;
+import androidx.core.content.ContextCompat;
 
 import com.raldetro.bluetoothheadset.R;
 
@@ -25,7 +25,7 @@ public final class LocationClickListener implements View.OnClickListener {
         Intent intent;
         ControlActivity controlActivity = this.activity;
         if (BluetoothState.device != null) {
-            if (e_2.a(controlActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 && e_2.a(controlActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(controlActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(controlActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                 // Both coordinates are read as strings from the "SAVE" preferences. Missing keys
                 // come back as empty strings.
                 controlActivity.latitude = controlActivity.getSharedPreferences("SAVE", 0).getString("lat", "");

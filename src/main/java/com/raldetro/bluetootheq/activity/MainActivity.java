@@ -4,12 +4,11 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.appcompat.app.l;
-import androidx.core.app.c_2;
-import androidx.fragment.app.N;
-import androidx.fragment.app.i;
-
-import c.h.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.raldetro.bluetoothheadset.R;
 import com.raldetro.bluetootheq.fragment.ConnectionFragment;
@@ -20,7 +19,7 @@ import bluetooth.profiles.BluetoothConnector;
  * Entry screen. Shows ConnectionFragment and polls for a connected A2DP device, then switches to
  * ControlActivity once one appears.
  */
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
 
     BluetoothStateReceiver2 receiver;
     Handler handler = new Handler();
@@ -48,21 +47,21 @@ public class MainActivity extends l {
         };
 
 // 檢查權限
-        if (e_2.a(this, permissions[0]) != 0 ||
-                e_2.a(this, permissions[1]) != 0 ||
-                e_2.a(this, permissions[2]) != 0 ||
-                e_2.a(this, permissions[3]) != 0 ||
-                e_2.a(this, permissions[4]) != 0 ||
-                e_2.a(this, permissions[5]) != 0 ||
-                e_2.a(this, permissions[6]) != 0 ||
-                e_2.a(this, permissions[7]) != 0 ||
-                e_2.a(this, permissions[8]) != 0 ||
-                e_2.a(this, permissions[9]) != 0 ||
-                e_2.a(this, permissions[10]) != 0
+        if (ContextCompat.checkSelfPermission(this, permissions[0]) != 0 ||
+                ContextCompat.checkSelfPermission(this, permissions[1]) != 0 ||
+                ContextCompat.checkSelfPermission(this, permissions[2]) != 0 ||
+                ContextCompat.checkSelfPermission(this, permissions[3]) != 0 ||
+                ContextCompat.checkSelfPermission(this, permissions[4]) != 0 ||
+                ContextCompat.checkSelfPermission(this, permissions[5]) != 0 ||
+                ContextCompat.checkSelfPermission(this, permissions[6]) != 0 ||
+                ContextCompat.checkSelfPermission(this, permissions[7]) != 0 ||
+                ContextCompat.checkSelfPermission(this, permissions[8]) != 0 ||
+                ContextCompat.checkSelfPermission(this, permissions[9]) != 0 ||
+                ContextCompat.checkSelfPermission(this, permissions[10]) != 0
         ) {
             // Requests the whole array in one call with request code 1 when any checked entry is
             // not granted. A result of 0 means granted.
-            c_2.h(this, permissions, 1);
+            ActivityCompat.requestPermissions(this, permissions, 1);
         }
     }
 
@@ -84,13 +83,13 @@ public class MainActivity extends l {
         }
 
         // A new ConnectionFragment instance is created on every resume.
-        N fragmentTransaction = w().a();
-        i fragment = new ConnectionFragment();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        Fragment fragment = new ConnectionFragment();
         int state = BluetoothConnector.DEFAULT_STATE;
-        if (!fragment.M()) {
-            fragmentTransaction.f(R.animator.fragment_fadin, R.animator.fragment_fadout);
-            fragmentTransaction.e(R.id.fragment_content, fragment);
-            fragmentTransaction.c();
+        if (!fragment.isAdded()) {
+            fragmentTransaction.setCustomAnimations(R.animator.fragment_fadin, R.animator.fragment_fadout);
+            fragmentTransaction.replace(R.id.fragment_content, fragment);
+            fragmentTransaction.commit();
         }
 
         // The first check runs after 500 ms. AutoConnectRunnable then re-posts itself every 2000

@@ -8,10 +8,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l;
-import androidx.core.app.c_2;
-
-import c.h.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.raldetro.bluetoothheadset.R;
 
@@ -19,7 +18,7 @@ import com.raldetro.bluetoothheadset.R;
  * Explains location use. "No thanks" records isNoThanks and closes. "Allow" asks for coarse and
  * then fine location, and closes once both are granted.
  */
-public class UseYourLoactionActivity extends l implements View.OnClickListener {
+public class UseYourLoactionActivity extends AppCompatActivity implements View.OnClickListener {
 
     private FrameLayout allowView;
     private TextView noThanksView;
@@ -46,20 +45,20 @@ public class UseYourLoactionActivity extends l implements View.OnClickListener {
      */
     private boolean checkLocationPermissions() {
         if (!coarseGranted) {
-            coarseGranted = e_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+            coarseGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         }
         if (!fineGranted) {
-            fineGranted = e_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+            fineGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         }
         if (coarseGranted && fineGranted) {
             return true;
         }
         if (!coarseGranted) {
-            c_2.h(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
             return false;
         }
         if (!fineGranted) {
-            c_2.h(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
             return false;
         }
         return true;

@@ -10,7 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.i;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.e_2;
@@ -26,7 +27,7 @@ import bluetooth.profiles.BluetoothConnector;
  * Home screen with cards for reconnecting, locating, listing bonded devices and scanning. All card
  * clicks go through onClick.
  */
-public class ConnectionFragment extends i implements View.OnClickListener {
+public class ConnectionFragment extends Fragment implements View.OnClickListener {
     private TextView connectStateText2;
 
     private TextView connectStateText;
@@ -42,7 +43,7 @@ public class ConnectionFragment extends i implements View.OnClickListener {
     String latitude;
 
     @Override
-    public View W(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is cached and reused, but listeners and fields are rebound on every
         // call.
         if (this.view == null) {
@@ -71,8 +72,8 @@ public class ConnectionFragment extends i implements View.OnClickListener {
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
 
         // Both status texts are shown again after the superclass call.
         this.connectStateText.setVisibility(View.VISIBLE);
@@ -86,36 +87,36 @@ public class ConnectionFragment extends i implements View.OnClickListener {
             case R.id.cv_reconnect:
                 // Requests both A2DP and headset connections to the last saved address, then
                 // returns without starting an activity.
-                final String lastDevice = f().getSharedPreferences("SAVE", 0).getString("lastAddr", "00:00:00:00:00:00");
-                BluetoothConnector.connectA2dp(f(), lastDevice);
-                BluetoothConnector.connectHeadset(f(), lastDevice);
+                final String lastDevice = getActivity().getSharedPreferences("SAVE", 0).getString("lastAddr", "00:00:00:00:00:00");
+                BluetoothConnector.connectA2dp(getActivity(), lastDevice);
+                BluetoothConnector.connectHeadset(getActivity(), lastDevice);
 
                 return;
             case R.id.cv_find_device:
                 // The map screen needs both location permissions. Without them the user is sent to
                 // the location screen instead.
-                if (c.h.b.e_2.a(f(), Manifest.permission.ACCESS_FINE_LOCATION) == 0 && c.h.b.e_2.a(f(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == 0 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
                     // Coordinates are reread from the "SAVE" preferences on every click.
-                    this.latitude = f().getSharedPreferences("SAVE", 0).getString("lat", "");
-                    this.longitude = f().getSharedPreferences("SAVE", 0).getString("long", "");
+                    this.latitude = getActivity().getSharedPreferences("SAVE", 0).getString("lat", "");
+                    this.longitude = getActivity().getSharedPreferences("SAVE", 0).getString("long", "");
 
                     if(latitude.isEmpty() || longitude.isEmpty()) {
-                        Toast.makeText(f(), H(R.string.no_record), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.no_record), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
-                    connectActivity = new Intent(f(), GoogleMapsActivity.class);
+                    connectActivity = new Intent(getActivity(), GoogleMapsActivity.class);
                 } else {
-                    connectActivity = new Intent(f(), UseYourLoactionActivity.class);
+                    connectActivity = new Intent(getActivity(), UseYourLoactionActivity.class);
                 }
                 break;
             case R.id.cv_bond_device:
-                connectActivity = new Intent(f(), BondedActivity.class);
+                connectActivity = new Intent(getActivity(), BondedActivity.class);
                 break;
             case R.id.cv_scan_nearby_device:
                 // The long toast asks the user to turn on pairing before the scan screen opens.
-                Toast.makeText(f(), H(R.string.please_turn_on_the_pairing), Toast.LENGTH_LONG).show();
-                connectActivity = new Intent(f(), ConnectActivity.class);
+                Toast.makeText(getActivity(), getString(R.string.please_turn_on_the_pairing), Toast.LENGTH_LONG).show();
+                connectActivity = new Intent(getActivity(), ConnectActivity.class);
                 break;
             // Unknown view ids start nothing.
             default:
@@ -123,6 +124,6 @@ public class ConnectionFragment extends i implements View.OnClickListener {
         }
 
         // Only the cases that break reach this line, so connectActivity is always assigned here.
-        O0(connectActivity);
+        startActivity(connectActivity);
     }
 }

@@ -27,12 +27,12 @@ public class FixMapFragment extends i {
     }
 
     @Override
-    public View W(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View W = super.W(layoutInflater, viewGroup, bundle);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
 
         // Expects the root view to be a ViewGroup. Any other type throws ClassCastException.
-        this.clearSurfaceBackgrounds((ViewGroup) W);
+        this.clearSurfaceBackgrounds((ViewGroup) view);
 
-        return W;
+        return view;
     }
 }

@@ -17,7 +17,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.Vibrator;
 
-import androidx.core.app.o;
+import androidx.core.app.NotificationCompat;
 
 import com.raldetro.bluetootheq.activity.ControlActivity;
 import com.raldetro.bluetootheq.activity.MainActivity;
@@ -63,16 +63,16 @@ public class MKDynamicService extends Service implements ServiceHelperListener {
 
         // The channel id must match the channel created below, or the notification has no channel
         // on API 26 and later.
-        o notificationBuilder = new o(this, "default_notification_channel_id");
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "default_notification_channel_id");
 
-        notificationBuilder.l(R.drawable.mk_notification_dy);
-        notificationBuilder.c(true);
-        notificationBuilder.g(getString(R.string.app_name) + " " + getString(R.string.dynamic_service));
+        notificationBuilder.setSmallIcon(R.drawable.mk_notification_dy);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContentTitle(getString(R.string.app_name) + " " + getString(R.string.dynamic_service));
 
-        notificationBuilder.h(8);
-        notificationBuilder.p(null);
-        notificationBuilder.m(null);
-        notificationBuilder.q(System.currentTimeMillis());
+        notificationBuilder.setDefaults(8);
+        notificationBuilder.setSound(null);
+        notificationBuilder.setContentIntent(null);
+        notificationBuilder.setWhen(System.currentTimeMillis());
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService("notification");
         // Notification channels exist only from API 26 onward.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -80,7 +80,7 @@ public class MKDynamicService extends Service implements ServiceHelperListener {
         }
 
         // Promotes the service to the foreground with notification id 2.
-        startForeground(2, notificationBuilder.a());
+        startForeground(2, notificationBuilder.build());
 
         this.vibrator = (Vibrator) getSystemService("vibrator");
         this.cameraManager = (CameraManager) getSystemService("camera");

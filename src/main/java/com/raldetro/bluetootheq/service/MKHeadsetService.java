@@ -19,7 +19,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 
-import androidx.core.app.o;
+import androidx.core.app.NotificationCompat;
 
 import com.raldetro.bluetootheq.activity.ControlActivity;
 import com.raldetro.bluetootheq.activity.MainActivity;
@@ -79,14 +79,14 @@ public class MKHeadsetService extends Service implements ServiceCallback {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The channel id here must match the NotificationChannel created below, or the
         // notification has no channel on API 26 and above.
-        o builder = new o(MKHeadsetService.this, "default_notification_channel_id");
-        builder.l(R.drawable.mk_notification);
-        builder.c(true);
-        builder.g(getString(R.string.app_name) + " " + getString(R.string.eq_running));
-        builder.h(8);
-        builder.p(null);
-        builder.m(null);
-        builder.q(System.currentTimeMillis());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(MKHeadsetService.this, "default_notification_channel_id");
+        builder.setSmallIcon(R.drawable.mk_notification);
+        builder.setAutoCancel(true);
+        builder.setContentTitle(getString(R.string.app_name) + " " + getString(R.string.eq_running));
+        builder.setDefaults(8);
+        builder.setSound(null);
+        builder.setContentIntent(null);
+        builder.setWhen(System.currentTimeMillis());
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The channel must exist before startForeground posts the notification on API 26 and
         // above.
@@ -96,7 +96,7 @@ public class MKHeadsetService extends Service implements ServiceCallback {
                     new NotificationChannel("default_notification_channel_id", channelName, NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // Notification id 1 stays attached to the service for as long as it runs in the
         // foreground.
         startForeground(1, notification);

@@ -330,7 +330,7 @@ public class HomeScreensTest {
 
     static c_2 mapOf(GoogleMapsActivity activity) {
         c_2[] map = new c_2[1];
-        ((i) activity.w().c(R.id.googlemap)).P0(m -> map[0] = m);
+        ((i) activity.getSupportFragmentManager().findFragmentById(R.id.googlemap)).P0(m -> map[0] = m);
         return map[0];
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import c.a.e.e_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.raldetro.bluetoothheadset.R;
 
@@ -31,11 +31,11 @@ public class a {
 
         // Only wrap when the context is not already themed with this overlay
         boolean wrap = true;
-        if (context instanceof e_2 && ((e_2)context).b() == resourceId) {
+        if (context instanceof ContextThemeWrapper && ((ContextThemeWrapper)context).getThemeResId() == resourceId) {
             wrap = false;
         }
         if (resourceId != 0 && wrap) {
-            e_2 contextThemeWrapper = new e_2(context, resourceId);
+            ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, resourceId);
             TypedArray themeArray = context.obtainStyledAttributes(attrSet, themeAttrs);
             int androidThemeId = themeArray.getResourceId(0, 0);
             int appThemeId = themeArray.getResourceId(1, 0);

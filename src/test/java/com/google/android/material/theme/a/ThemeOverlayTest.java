@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import c.a.e.e_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.raldetro.bluetoothheadset.R;
 
@@ -36,17 +36,17 @@ public class ThemeOverlayTest {
                 .addAttribute(android.R.attr.theme, "@android:style/ThemeOverlay.Material.Dark")
                 .addAttribute(R.attr.theme, "@android:style/ThemeOverlay.Material.Light").build();
         Context themed = a.a(app, attrs, 0, 0);
-        assertEquals(android.R.style.Theme_Material_Light, ((e_2) themed).b());
-        Context dark = new e_2(new e_2(app, android.R.style.Theme_Material_Light), android.R.style.ThemeOverlay_Material_Dark);
+        assertEquals(android.R.style.Theme_Material_Light, ((ContextThemeWrapper) themed).getThemeResId());
+        Context dark = new ContextThemeWrapper(new ContextThemeWrapper(app, android.R.style.Theme_Material_Light), android.R.style.ThemeOverlay_Material_Dark);
         assertEquals(background(dark), background(themed));
-        assertNotEquals(background(new e_2(app, android.R.style.Theme_Material_Light)), background(themed));
+        assertNotEquals(background(new ContextThemeWrapper(app, android.R.style.Theme_Material_Light)), background(themed));
     }
 
     @Test
     public void returnsTheContextWhenNoOverlayOrAlreadyThemed() {
         Context app = RuntimeEnvironment.getApplication();
         assertSame(app, a.a(app, Robolectric.buildAttributeSet().build(), 0, 0));
-        Context themed = new e_2(app, android.R.style.Theme_Material_Light);
+        Context themed = new ContextThemeWrapper(app, android.R.style.Theme_Material_Light);
         AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.materialThemeOverlay, LIGHT).build();
         assertSame(themed, a.a(themed, attrs, 0, 0));
     }

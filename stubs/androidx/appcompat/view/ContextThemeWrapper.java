@@ -1,20 +1,19 @@
 // Stand-in for AppCompat's ContextThemeWrapper: the platform one that also reports its theme id.
-package c.a.e;
+package androidx.appcompat.view;
 
 import android.content.Context;
-import android.view.ContextThemeWrapper;
 
-public class e_2 extends ContextThemeWrapper {
+public class ContextThemeWrapper extends android.view.ContextThemeWrapper {
 
     private final int themeResId;
 
-    public e_2(Context base, int themeResId) {
+    public ContextThemeWrapper(Context base, int themeResId) {
         super(base, themeResId);
         this.themeResId = themeResId;
     }
 
     /** Returns the theme resource id given at construction. */
-    public int b() {
+    public int getThemeResId() {
         return themeResId;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for AndroidX's AppCompatActivity: adds nothing to the fragment activity.
 package androidx.appcompat.app;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentActivity;
 
-public class l extends k {
+public class AppCompatActivity extends FragmentActivity {
 }

@@ -3,12 +3,12 @@ package androidx.core.app;
 
 import android.app.Activity;
 
-public final class c_2 {
+public final class ActivityCompat {
 
-    private c_2() {
+    private ActivityCompat() {
     }
 
-    public static void h(Activity activity, String[] permissions, int requestCode) {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }
 }

@@ -4,15 +4,15 @@ package androidx.fragment.app;
 
 import android.app.Activity;
 
-public class k extends Activity {
+public class FragmentActivity extends Activity {
 
-    private t fragments;
+    private FragmentManager fragments;
 
     /** Returns this activity's fragment manager, made on first use. */
     @SuppressWarnings("deprecation")
-    public t w() {
+    public FragmentManager getSupportFragmentManager() {
         if (fragments == null) {
-            fragments = new t(getFragmentManager());
+            fragments = new FragmentManager(getFragmentManager());
         }
         return fragments;
     }

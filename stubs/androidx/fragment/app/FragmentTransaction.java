@@ -1,31 +1,29 @@
 // Stand-in for AndroidX's FragmentTransaction: wraps a platform FragmentTransaction.
 package androidx.fragment.app;
 
-import android.app.FragmentTransaction;
-
 @SuppressWarnings("deprecation")
-public class N {
+public class FragmentTransaction {
 
-    private final FragmentTransaction transaction;
+    private final android.app.FragmentTransaction transaction;
 
-    public N(FragmentTransaction transaction) {
+    public FragmentTransaction(android.app.FragmentTransaction transaction) {
         this.transaction = transaction;
     }
 
     /** Sets the enter and exit animator resources. */
-    public N f(int enter, int exit) {
+    public FragmentTransaction setCustomAnimations(int enter, int exit) {
         transaction.setCustomAnimations(enter, exit);
         return this;
     }
 
     /** Replaces whatever is in the container with the given fragment. */
-    public N e(int containerId, i fragment) {
+    public FragmentTransaction replace(int containerId, Fragment fragment) {
         transaction.replace(containerId, fragment);
         return this;
     }
 
     /** Commits the transaction and returns its id. */
-    public int c() {
+    public int commit() {
         return transaction.commit();
     }
 }

@@ -1,16 +1,16 @@
 // Stand-in for AndroidX's ContextCompat: checks a permission for this process.
-package c.h.b;
+package androidx.core.content;
 
 import android.content.Context;
 import android.os.Process;
 
-public final class e_2 {
+public final class ContextCompat {
 
-    private e_2() {
+    private ContextCompat() {
     }
 
     /** Returns PackageManager.PERMISSION_GRANTED (0) or PERMISSION_DENIED (-1). */
-    public static int a(Context context, String permission) {
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 }
