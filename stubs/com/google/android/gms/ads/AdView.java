@@ -12,6 +12,6 @@ public class AdView extends View {
     }
 
     /** Would load an ad; the view stays empty. */
-    public void b(e_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -25,7 +25,7 @@ import com.raldetro.bluetootheq.service.MKHeadsetService;
 import com.raldetro.bluetootheq.ui.BatteryView;
 import com.raldetro.bluetootheq.ui.ExpandableSwitch;
 import com.raldetro.bluetoothheadset.R;
-import com.spotify.android.appremote.api.k;
+import com.spotify.android.appremote.api.SpotifyAppRemote;
 
 import bluetooth.profiles.BluetoothConnector;
 import bluetooth.profiles.BluetoothState;
@@ -74,7 +74,7 @@ public class ControlActivity extends AppCompatActivity implements StateCallback,
 
     SeekBar[] bandBars;
     View controlsLayout;
-    k appRemote;
+    SpotifyAppRemote appRemote;
     LinearLayout spotifyLayout;
     String latitude;
     String longitude;
@@ -175,7 +175,7 @@ public class ControlActivity extends AppCompatActivity implements StateCallback,
 
         spotifyLayout = findViewById(R.id.ll_spotify);
         spotifyLayout.setVisibility(View.GONE);
-        k.a(this, new SpotifyConnectionListener(this));
+        SpotifyAppRemote.connect(this, new SpotifyConnectionListener(this));
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);

@@ -9,20 +9,21 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.maps.b_2;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.e_2;
-import com.google.android.gms.maps.i;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.raldetro.bluetoothheadset.R;
 
 /**
  * Shows the last saved location on a map, locked to portrait.
  */
-public class GoogleMapsActivity extends FragmentActivity implements e_2, View.OnClickListener {
+public class GoogleMapsActivity extends FragmentActivity implements OnMapReadyCallback, View.OnClickListener {
 
     LatLng lastLatLng;
-    private c_2 googleMap;
+    private GoogleMap googleMap;
     private String savedLatitude = "";
     private String savedLongitude = "";
     private CardView ringToHeadsetCard;
@@ -34,7 +35,7 @@ public class GoogleMapsActivity extends FragmentActivity implements e_2, View.On
         setContentView(R.layout.fragment_findearbud);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        ((i) getSupportFragmentManager().findFragmentById(R.id.googlemap)).P0(this);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.googlemap)).getMapAsync(this);
 
         ringToHeadsetCard = findViewById(R.id.cv_ring_to_headset);
         ringToHeadsetCard.setOnClickListener(this);
@@ -46,7 +47,7 @@ public class GoogleMapsActivity extends FragmentActivity implements e_2, View.On
      */
     @SuppressLint({"MissingPermission"})
     @Override
-    public void m(c_2 gmap) {
+    public void onMapReady(GoogleMap gmap) {
         googleMap = gmap;
         savedLatitude = getSharedPreferences("SAVE", 0).getString("lat", "");
         savedLongitude = getSharedPreferences("SAVE", 0).getString("long", "");
@@ -56,16 +57,16 @@ public class GoogleMapsActivity extends FragmentActivity implements e_2, View.On
         // Both coordinates are in degrees, latitude first.
         lastLatLng = new LatLng(Double.parseDouble(savedLatitude), Double.parseDouble(savedLongitude));
 
-        googleMap.c(b_2.a(lastLatLng));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(lastLatLng));
 
-        com.google.android.gms.maps.model.e_2 markerOption = new com.google.android.gms.maps.model.e_2();
-        markerOption.d("123");
-        markerOption.a(lastLatLng);
-        googleMap.a(markerOption);
+        MarkerOptions markerOption = new MarkerOptions();
+        markerOption.title("123");
+        markerOption.position(lastLatLng);
+        googleMap.addMarker(markerOption);
 
-        googleMap.b().c(true);
-        googleMap.b().b(true);
-        googleMap.b().a(true);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+        googleMap.getUiSettings().setCompassEnabled(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
     }
 
     @Override

@@ -2,9 +2,10 @@ package com.raldetro.bluetootheq.activity;
 
 import android.view.View;
 
-import com.spotify.android.appremote.api.k;
+import com.spotify.android.appremote.api.Connector;
+import com.spotify.android.appremote.api.SpotifyAppRemote;
 
-class SpotifyConnectionListener implements com.spotify.android.appremote.api.g {
+class SpotifyConnectionListener implements Connector.ConnectionListener {
 
     final ControlActivity activity;
 
@@ -17,7 +18,7 @@ class SpotifyConnectionListener implements com.spotify.android.appremote.api.g {
      * call already sees appRemote.
      */
     @Override
-    public void b(k remote) {
+    public void onConnected(SpotifyAppRemote remote) {
         activity.appRemote = remote;
         activity.spotifyLayout.setVisibility(View.VISIBLE);
         ControlActivity.onAppRemoteConnected(activity);
@@ -27,7 +28,7 @@ class SpotifyConnectionListener implements com.spotify.android.appremote.api.g {
      * Any Throwable hides the Spotify layout.
      */
     @Override
-    public void a(Throwable th) {
+    public void onFailure(Throwable th) {
         activity.spotifyLayout.setVisibility(View.GONE);
     }
 }

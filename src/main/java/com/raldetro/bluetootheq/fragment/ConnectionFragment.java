@@ -13,8 +13,8 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
 import com.raldetro.bluetootheq.activity.BondedActivity;
 import com.raldetro.bluetootheq.activity.ConnectActivity;
 import com.raldetro.bluetootheq.activity.GoogleMapsActivity;
@@ -50,8 +50,8 @@ public class ConnectionFragment extends Fragment implements View.OnClickListener
             this.view = inflater.inflate(R.layout.fragment_empty, container, false);
         }
 
-        ((AdView) this.view.findViewById(R.id.adView)).b(new e_2().c());
-        ((AdView) this.view.findViewById(R.id.adView)).b(new e_2().c());
+        ((AdView) this.view.findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
+        ((AdView) this.view.findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
 
         this.reconnectCard = (CardView) this.view.findViewById(R.id.cv_reconnect);
         this.reconnectCard.setOnClickListener(this);

@@ -6,9 +6,9 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.maps.i;
+import com.google.android.gms.maps.SupportMapFragment;
 
-public class FixMapFragment extends i {
+public class FixMapFragment extends SupportMapFragment {
 
     /**
      * Walks the view tree depth-first and sets every SurfaceView background to 0, which is fully

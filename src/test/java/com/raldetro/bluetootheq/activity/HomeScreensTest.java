@@ -32,8 +32,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.i;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.raldetro.bluetoothheadset.R;
 
@@ -316,7 +316,7 @@ public class HomeScreensTest {
     @Test
     public void mapMarksTheStoredPlaceOnly() {
         save.edit().putString("lat", "25.03").putString("long", "121.56").commit();
-        c_2 map = mapOf(Robolectric.setupActivity(GoogleMapsActivity.class));
+        GoogleMap map = mapOf(Robolectric.setupActivity(GoogleMapsActivity.class));
         assertEquals(new LatLng(25.03, 121.56), map.cameraTarget);
         assertEquals(1, map.markers.size());
         assertEquals(new LatLng(25.03, 121.56), map.markers.get(0).position);
@@ -328,9 +328,9 @@ public class HomeScreensTest {
         assertTrue(map.markers.isEmpty());
     }
 
-    static c_2 mapOf(GoogleMapsActivity activity) {
-        c_2[] map = new c_2[1];
-        ((i) activity.getSupportFragmentManager().findFragmentById(R.id.googlemap)).P0(m -> map[0] = m);
+    static GoogleMap mapOf(GoogleMapsActivity activity) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.googlemap)).getMapAsync(m -> map[0] = m);
         return map[0];
     }
 }

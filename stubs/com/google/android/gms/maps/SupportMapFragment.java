@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' MapFragment: shows an empty frame and hands out its one map, which draws nothing.
+// Stand-in for Google Maps' SupportMapFragment: shows an empty frame and hands out its one map, which draws nothing.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -7,10 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class i extends androidx.fragment.app.Fragment {
+import androidx.fragment.app.Fragment;
+
+public class SupportMapFragment extends Fragment {
 
     /** The fragment's one map, handed to every callback as the library does. */
-    private final c_2 map = new c_2();
+    private final GoogleMap map = new GoogleMap();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
@@ -18,7 +20,7 @@ public class i extends androidx.fragment.app.Fragment {
     }
 
     /** Gives the callback the fragment's map at once. */
-    public void P0(e_2 callback) {
-        callback.m(map);
+    public void getMapAsync(OnMapReadyCallback callback) {
+        callback.onMapReady(map);
     }
 }

@@ -2,31 +2,29 @@
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 {
+public class GoogleMap {
 
     /** Where the camera was last moved to, or null. */
     public LatLng cameraTarget;
     /** Markers added so far, in order. */
-    public final List<com.google.android.gms.maps.model.e_2> markers = new ArrayList<>();
+    public final List<MarkerOptions> markers = new ArrayList<>();
 
-    private final j settings = new j();
+    private final UiSettings settings = new UiSettings();
 
-    /** Moves the camera. */
-    public void c(b_2 update) {
+    public void moveCamera(CameraUpdate update) {
         cameraTarget = update.target;
     }
 
-    /** Adds a marker. */
-    public void a(com.google.android.gms.maps.model.e_2 options) {
+    public void addMarker(MarkerOptions options) {
         markers.add(options);
     }
 
-    /** Returns the UI settings. */
-    public j b() {
+    public UiSettings getUiSettings() {
         return settings;
     }
 }

@@ -1,17 +1,17 @@
 // Stand-in for Google Maps' MarkerOptions: a title and a position.
 package com.google.android.gms.maps.model;
 
-public class e_2 {
+public class MarkerOptions {
 
     public String title;
     public LatLng position;
 
-    public e_2 d(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    public e_2 a(LatLng position) {
+    public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }

@@ -4,7 +4,7 @@ package com.spotify.android.appremote.api;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class k {
+public class SpotifyAppRemote {
 
     /** Package name of the Spotify app. */
     static final String SPOTIFY_PACKAGE = "com.spotify.music";
@@ -13,13 +13,13 @@ public class k {
      * Reports a new remote to the listener when the Spotify app is installed, else the
      * project's l.c_2 error.
      */
-    public static void a(Context context, g listener) {
+    public static void connect(Context context, Connector.ConnectionListener listener) {
         try {
             context.getPackageManager().getPackageInfo(SPOTIFY_PACKAGE, 0);
         } catch (PackageManager.NameNotFoundException cause) {
-            listener.a(new com.spotify.android.appremote.api.l.c_2("Spotify app is not installed", cause));
+            listener.onFailure(new com.spotify.android.appremote.api.l.c_2("Spotify app is not installed", cause));
             return;
         }
-        listener.b(new k());
+        listener.onConnected(new SpotifyAppRemote());
     }
 }
