@@ -1,4 +1,4 @@
-package com.google.android.material.theme.a;
+package com.google.android.material.theme.overlay;
 
 import static org.junit.Assert.*;
 
@@ -35,7 +35,7 @@ public class ThemeOverlayTest {
                 .addAttribute(R.attr.materialThemeOverlay, LIGHT)
                 .addAttribute(android.R.attr.theme, "@android:style/ThemeOverlay.Material.Dark")
                 .addAttribute(R.attr.theme, "@android:style/ThemeOverlay.Material.Light").build();
-        Context themed = a.a(app, attrs, 0, 0);
+        Context themed = MaterialThemeOverlay.wrap(app, attrs, 0, 0);
         assertEquals(android.R.style.Theme_Material_Light, ((ContextThemeWrapper) themed).getThemeResId());
         Context dark = new ContextThemeWrapper(new ContextThemeWrapper(app, android.R.style.Theme_Material_Light), android.R.style.ThemeOverlay_Material_Dark);
         assertEquals(background(dark), background(themed));
@@ -45,9 +45,9 @@ public class ThemeOverlayTest {
     @Test
     public void returnsTheContextWhenNoOverlayOrAlreadyThemed() {
         Context app = RuntimeEnvironment.getApplication();
-        assertSame(app, a.a(app, Robolectric.buildAttributeSet().build(), 0, 0));
+        assertSame(app, MaterialThemeOverlay.wrap(app, Robolectric.buildAttributeSet().build(), 0, 0));
         Context themed = new ContextThemeWrapper(app, android.R.style.Theme_Material_Light);
         AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.materialThemeOverlay, LIGHT).build();
-        assertSame(themed, a.a(themed, attrs, 0, 0));
+        assertSame(themed, MaterialThemeOverlay.wrap(themed, attrs, 0, 0));
     }
 }

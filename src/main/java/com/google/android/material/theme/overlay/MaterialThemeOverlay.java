@@ -1,4 +1,4 @@
-package com.google.android.material.theme.a;
+package com.google.android.material.theme.overlay;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -8,7 +8,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.raldetro.bluetoothheadset.R;
 
-public class a {
+public class MaterialThemeOverlay {
 
     private static final int[] themeAttrs;
     private static final int[] overlayAttrs;
@@ -23,7 +23,7 @@ public class a {
      * arguments, with the view's own android:theme or app:theme applied on top. When no overlay
      * resolves, context is returned as is.
      */
-    public static Context a(Context context, AttributeSet attrSet, int defaultThemeOverlay, int fallbackThemeOverlay) {
+    public static Context wrap(Context context, AttributeSet attrSet, int defaultThemeOverlay, int fallbackThemeOverlay) {
         final TypedArray array = context.obtainStyledAttributes(attrSet, overlayAttrs, defaultThemeOverlay, fallbackThemeOverlay);
         // 0 means no overlay was resolved, which leads to returning context unchanged.
         final int resourceId = array.getResourceId(0, 0);
