@@ -1,6 +1,6 @@
 package d.b.d.O;
 
-import d.b.d.N.d_2;
+import com.google.gson.internal.GsonTypes;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -20,17 +20,18 @@ public class a<T> {
         // The type argument is read from the anonymous subclass's generic superclass
         Type superClass = getClass().getGenericSuperclass();
         if(superClass instanceof Class) throw new RuntimeException("Missing type parameter.");
-        b = d_2.a(((ParameterizedType) superClass).getActualTypeArguments()[0]);
-        a = d_2.g(b);
-        // The type is final, so its hash is computed once; equals still compares through d_2.c.
+        b = GsonTypes.canonicalize(((ParameterizedType) superClass).getActualTypeArguments()[0]);
+        a = GsonTypes.getRawType(b);
+        // The type is final, so its hash is computed once; equals still compares through
+        // GsonTypes.equals.
         c = b.hashCode();
     }
 
     a(Type type) {
-        // Null is rejected here before d_2.a ever sees it.
+        // Null is rejected here before GsonTypes.canonicalize ever sees it.
         Objects.requireNonNull(type);
-        this.b = d_2.a(type);
-        this.a = d_2.g(this.b);
+        this.b = GsonTypes.canonicalize(type);
+        this.a = GsonTypes.getRawType(this.b);
         this.c = this.b.hashCode();
     }
 
@@ -51,7 +52,7 @@ public class a<T> {
 
     @Override
     public final boolean equals(Object o) {
-        return o instanceof a && d_2.c(b, ((a) o).b);
+        return o instanceof a && GsonTypes.equals(b, ((a) o).b);
     }
 
     @Override
@@ -61,6 +62,6 @@ public class a<T> {
 
     @Override
     public final String toString() {
-        return d_2.k(b);
+        return GsonTypes.typeToString(b);
     }
 }

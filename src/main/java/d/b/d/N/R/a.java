@@ -3,7 +3,7 @@ package d.b.d.N.R;
 import java.lang.reflect.AccessibleObject;
 
 /**
- * Variant used when v.a() reports below 9; it calls setAccessible directly.
+ * Variant used below Java 9; it calls setAccessible directly.
  */
 final class a extends b_2 {
   @Override

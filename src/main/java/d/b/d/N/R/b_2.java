@@ -1,14 +1,14 @@
 package d.b.d.N.R;
 
-import d.b.d.N.v;
+import com.google.gson.internal.JavaVersion;
 
 import java.lang.reflect.AccessibleObject;
 
 public abstract class b_2 {
   /**
-   * Chosen once at class load from v.a(); every caller shares this instance.
+   * Chosen once at class load from the Java major version; every caller shares this instance.
    */
-  private static final b_2 a = v.a() < 9
+  private static final b_2 a = JavaVersion.getMajorJavaVersion() < 9
       ? new a()
       : new c_2();
 
