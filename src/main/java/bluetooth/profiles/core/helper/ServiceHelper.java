@@ -10,7 +10,7 @@ import bluetooth.profiles.BluetoothState;
 
 /**
  * Tracks the audio session that players announce when they open one. While started, each
- * announced session is stored in BluetoothState.connectedState, and the listener, if any,
+ * announced session is stored in BluetoothState.audioSessionId, and the listener, if any,
  * re-attaches its visualizers to it.
  */
 public class ServiceHelper extends BroadcastReceiver {
@@ -45,7 +45,7 @@ public class ServiceHelper extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        BluetoothState.connectedState = intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, BluetoothState.connectedState);
+        BluetoothState.audioSessionId = intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, BluetoothState.audioSessionId);
         if (listener != null) {
             listener.setVisualizersEnabled(false);
             listener.setVisualizersEnabled(true);

@@ -82,7 +82,7 @@ public class ConnectionFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        Intent connectActivity;
+        Intent intent;
         switch (view.getId()) {
             case R.id.cv_reconnect:
                 // Requests both A2DP and headset connections to the last saved address, then
@@ -105,25 +105,25 @@ public class ConnectionFragment extends Fragment implements View.OnClickListener
                         return;
                     }
 
-                    connectActivity = new Intent(getActivity(), GoogleMapsActivity.class);
+                    intent = new Intent(getActivity(), GoogleMapsActivity.class);
                 } else {
-                    connectActivity = new Intent(getActivity(), UseYourLoactionActivity.class);
+                    intent = new Intent(getActivity(), UseYourLoactionActivity.class);
                 }
                 break;
             case R.id.cv_bond_device:
-                connectActivity = new Intent(getActivity(), BondedActivity.class);
+                intent = new Intent(getActivity(), BondedActivity.class);
                 break;
             case R.id.cv_scan_nearby_device:
                 // The long toast asks the user to turn on pairing before the scan screen opens.
                 Toast.makeText(getActivity(), getString(R.string.please_turn_on_the_pairing), Toast.LENGTH_LONG).show();
-                connectActivity = new Intent(getActivity(), ConnectActivity.class);
+                intent = new Intent(getActivity(), ConnectActivity.class);
                 break;
             // Unknown view ids start nothing.
             default:
                 return;
         }
 
-        // Only the cases that break reach this line, so connectActivity is always assigned here.
-        startActivity(connectActivity);
+        // Only the cases that break reach this line, so intent is always assigned here.
+        startActivity(intent);
     }
 }

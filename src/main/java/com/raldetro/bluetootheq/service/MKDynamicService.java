@@ -100,7 +100,7 @@ public class MKDynamicService extends Service implements ServiceHelperListener {
         serviceHelper.start();
     }
 
-    public int onStartCommand(final Intent intent, int i, int i2) {
+    public int onStartCommand(final Intent intent, int flags, int startId) {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);
@@ -121,23 +121,23 @@ public class MKDynamicService extends Service implements ServiceHelperListener {
 
         // A non-null callback is cast to ControlActivity, so any other StateCallback
         // implementation throws here.
-        StateCallback onCallbend = this.stateManager.callback;
-        if (onCallbend != null) {
-            ControlActivity mainActivity = (ControlActivity) onCallbend;
-            mainActivity.onServiceStarted();
+        StateCallback callback = this.stateManager.callback;
+        if (callback != null) {
+            ControlActivity controlActivity = (ControlActivity) callback;
+            controlActivity.onServiceStarted();
         }
 
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
 
     /**
-     * true attaches visualizers to session 0 and to BluetoothState.connectedState at maximum
+     * true attaches visualizers to session 0 and to BluetoothState.audioSessionId at maximum
      * capture size, waveform only, releasing the ones they replace. false cancels vibration and
      * releases both.
      */
-    public void setVisualizersEnabled(boolean bool) {
-        if (bool) {
+    public void setVisualizersEnabled(boolean enabled) {
+        if (enabled) {
             setVisualizersEnabled(false);
             try {
                 this.defaultVisualizer = new Visualizer(0);
@@ -151,7 +151,7 @@ public class MKDynamicService extends Service implements ServiceHelperListener {
             }
 
             try {
-                this.streamVisualizer = new Visualizer(BluetoothState.connectedState);
+                this.streamVisualizer = new Visualizer(BluetoothState.audioSessionId);
                 this.streamVisualizer.setEnabled(false);
                 this.streamVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
                 this.streamVisualizer.setDataCaptureListener(captureListener, captureRate, true, false);

@@ -32,7 +32,7 @@ import bluetooth.profiles.core.control.ServiceController;
 
 /**
  * Foreground service holding two sets of audio effects: one on session 0 and a "shared" set on the
- * session held in BluetoothState.connectedState. Every effect is created with priority
+ * session held in BluetoothState.audioSessionId. Every effect is created with priority
  * Integer.MAX_VALUE.
  */
 public class MKHeadsetService extends Service implements ServiceCallback {
@@ -155,15 +155,15 @@ public class MKHeadsetService extends Service implements ServiceCallback {
                 maxBandLevel = equalizer.getBandLevelRange()[1];
             }
             if (sharedBassBoost == null) {
-                sharedBassBoost = new BassBoost(Integer.MAX_VALUE, BluetoothState.connectedState);
+                sharedBassBoost = new BassBoost(Integer.MAX_VALUE, BluetoothState.audioSessionId);
                 sharedBassBoost.setEnabled(true);
             }
             if (sharedVirtualizer == null) {
-                sharedVirtualizer = new Virtualizer(Integer.MAX_VALUE, BluetoothState.connectedState);
+                sharedVirtualizer = new Virtualizer(Integer.MAX_VALUE, BluetoothState.audioSessionId);
                 sharedVirtualizer.setEnabled(true);
             }
             if (sharedEqualizer == null) {
-                sharedEqualizer = new Equalizer(Integer.MAX_VALUE, BluetoothState.connectedState);
+                sharedEqualizer = new Equalizer(Integer.MAX_VALUE, BluetoothState.audioSessionId);
                 sharedEqualizer.setEnabled(true);
             }
         } catch (Exception ignored) {
@@ -221,15 +221,15 @@ public class MKHeadsetService extends Service implements ServiceCallback {
                 maxBandLevel = equalizer.getBandLevelRange()[1];
             }
             // The shared effects are rebuilt, and the old ones released, only when the connected
-            // session differs from the last one recorded in attemptCount.
-            if (BluetoothState.connectedState != BluetoothState.attemptCount) {
-                BluetoothState.attemptCount = BluetoothState.connectedState;
+            // session differs from the last one recorded in sharedSessionId.
+            if (BluetoothState.audioSessionId != BluetoothState.sharedSessionId) {
+                BluetoothState.sharedSessionId = BluetoothState.audioSessionId;
                 release(sharedBassBoost, sharedVirtualizer, sharedEqualizer);
-                sharedBassBoost = new BassBoost(Integer.MAX_VALUE, BluetoothState.connectedState);
+                sharedBassBoost = new BassBoost(Integer.MAX_VALUE, BluetoothState.audioSessionId);
                 sharedBassBoost.setEnabled(true);
-                sharedVirtualizer = new Virtualizer(Integer.MAX_VALUE, BluetoothState.connectedState);
+                sharedVirtualizer = new Virtualizer(Integer.MAX_VALUE, BluetoothState.audioSessionId);
                 sharedVirtualizer.setEnabled(true);
-                sharedEqualizer = new Equalizer(Integer.MAX_VALUE, BluetoothState.connectedState);
+                sharedEqualizer = new Equalizer(Integer.MAX_VALUE, BluetoothState.audioSessionId);
                 sharedEqualizer.setEnabled(true);
             }
             // The session-0 effects are rebuilt on every call, so the band range is read again

@@ -11,16 +11,16 @@ import bluetooth.profiles.BluetoothState;
 class WaveformListener implements Visualizer.OnDataCaptureListener {
     final MKDynamicService service;
 
-    WaveformListener(MKDynamicService mkDynamicService) {
-        this.service = mkDynamicService;
+    WaveformListener(MKDynamicService service) {
+        this.service = service;
     }
 
     @Override
-    public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int i) {
+    public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
     }
 
     @Override
-    public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int i) {
+    public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
         // Set on every capture, whatever the profile type.
         BluetoothState.connecting = true;
         int sum = 0;

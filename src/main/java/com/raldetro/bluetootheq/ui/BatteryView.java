@@ -320,18 +320,18 @@ public class BatteryView extends View {
      * Moves percent one step toward targetValue and schedules the next runnable 55 ms later.
      * scrolling becomes false only once the two are equal.
      */
-    final void stepTowardTarget(int diff) {
+    final void stepTowardTarget(int target) {
         if (targetValue > percent) {
             percent += 1;
             setText(percent + "");
             invalidate();
-            new Handler().postDelayed(new BatteryViewUpdateRunnable(this, diff), 55);
+            new Handler().postDelayed(new BatteryViewUpdateRunnable(this, target), 55);
         } else if (targetValue < percent) {
             scrolling = true;
             percent -= 1;
             setText(percent + "");
             invalidate();
-            new Handler().postDelayed(new BatteryViewDeferredUpdateRunnable(this, diff), 55);
+            new Handler().postDelayed(new BatteryViewDeferredUpdateRunnable(this, target), 55);
         } else
             scrolling = false;
     }
@@ -355,7 +355,7 @@ public class BatteryView extends View {
         if (!found)
             throw new IllegalArgumentException("Missing TickerUtils#EMPTY_CHAR in character list");
 
-        digits.setCharacterList2(list);
+        digits.setCharacterList(list);
     }
 
     /**

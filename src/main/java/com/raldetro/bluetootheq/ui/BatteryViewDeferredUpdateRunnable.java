@@ -1,19 +1,19 @@
 package com.raldetro.bluetootheq.ui;
 
 /**
- * Posted task that calls stepTowardTarget for the position captured at creation.
+ * Posted task that calls stepTowardTarget for the target captured at creation.
  */
 class BatteryViewDeferredUpdateRunnable implements Runnable {
     final BatteryView view;
-    final int position;
+    final int target;
 
     @Override
     public void run() {
-        view.stepTowardTarget(position);
+        view.stepTowardTarget(target);
     }
 
-    BatteryViewDeferredUpdateRunnable(BatteryView view, int position) {
+    BatteryViewDeferredUpdateRunnable(BatteryView view, int target) {
         this.view=view;
-        this.position=position;
+        this.target=target;
     }
 }

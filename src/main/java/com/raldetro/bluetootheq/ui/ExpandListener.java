@@ -2,8 +2,8 @@ package com.raldetro.bluetootheq.ui;
 
 public interface ExpandListener {
     /**
-     * animating is true when the change followed a touch on the switch.
+     * touched is true when the change followed a touch on the switch.
      */
-    void onExpandChanged(boolean animating, boolean expanded);
+    void onExpandChanged(boolean touched, boolean expanded);
 
 }

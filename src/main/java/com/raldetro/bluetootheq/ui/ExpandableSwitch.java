@@ -62,7 +62,7 @@ public class ExpandableSwitch extends FrameLayout implements View.OnTouchListene
      * Set on finger-down on the switch and cleared when a show or hide animation ends. It is
      * passed to ExpandListener so a touch can be told apart from a call in code.
      */
-    boolean animating = false;
+    boolean touched = false;
 
     @SuppressLint("ResourceType")
     public void setExpanded(boolean expanded){
@@ -122,17 +122,17 @@ public class ExpandableSwitch extends FrameLayout implements View.OnTouchListene
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if(motionEvent.getAction()==MotionEvent.ACTION_DOWN) {
             Log.d("dsdfdfssdf","1");
-            animating=true;
+            touched=true;
         }
         // Returning false lets the SwitchButton still receive and handle the touch.
         return false;
     }
 
     @Override
-    public void setEnabled(boolean b) {
-        super.setEnabled(b);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         // A disabled SwitchButton ignores touches and check changes.
-        switchButton.setEnabled(b);
+        switchButton.setEnabled(enabled);
     }
 
 }

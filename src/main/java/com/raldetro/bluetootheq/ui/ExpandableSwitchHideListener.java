@@ -13,7 +13,7 @@ class ExpandableSwitchHideListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        owner.animating=false;
+        owner.touched=false;
 
         // Runs only for an animation started on a non-null expandView. GONE comes after it so the
         // hide stays visible.

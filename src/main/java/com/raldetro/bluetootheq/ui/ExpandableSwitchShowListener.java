@@ -13,7 +13,7 @@ class ExpandableSwitchShowListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // Clears the flag set when the switch is touched.
-        owner.animating=false;
+        owner.touched=false;
     }
 
     @Override

@@ -14,7 +14,7 @@ class RollingText {
     private Map indices;
     private char[] characterList;
 
-    void setCharacterList2(char[] characters)
+    void setCharacterList(char[] characters)
     {
         characterList = characters;
         indices = new HashMap(characters.length);

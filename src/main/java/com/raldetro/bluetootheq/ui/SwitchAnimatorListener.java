@@ -28,8 +28,8 @@ class SwitchAnimatorListener implements Animator.AnimatorListener {
         switch (this.button.animState) {
             case 1:
                 this.button.animState = 2;
-                this.button.currentState.alpha = 0;
-                this.button.currentState.scale = this.button.thumbRadius;
+                this.button.currentState.markColor = 0;
+                this.button.currentState.bandWidth = this.button.thumbRadius;
                 break;
             case 2:
             default:

@@ -15,30 +15,30 @@ class SwitchAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListen
         float progress = (Float) animation.getAnimatedValue();
         if (button.animState == 1 || button.animState == 3 || button.animState == 4) {
             // press, release or drag-end animation
-            button.currentState.alpha = (int) button.colorEvaluator.evaluate(progress, button.startState.alpha,
-                    button.endState.alpha);
-            button.currentState.scale = (button.endState.scale - button.startState.scale) * progress
-                    + button.startState.scale;
+            button.currentState.markColor = (int) button.colorEvaluator.evaluate(progress,
+                    button.startState.markColor, button.endState.markColor);
+            button.currentState.bandWidth = (button.endState.bandWidth - button.startState.bandWidth)
+                    * progress + button.startState.bandWidth;
             // A press (state 1) leaves the thumb where it is. Only release and drag-end move it.
             if (button.animState != 1) {
-                button.currentState.progress = (button.endState.progress - button.startState.progress) * progress
-                        + button.startState.progress;
+                button.currentState.thumbX = (button.endState.thumbX - button.startState.thumbX) * progress
+                        + button.startState.thumbX;
             }
-            button.currentState.left = (int) button.colorEvaluator.evaluate(progress, button.startState.left,
-                    button.endState.left);
+            button.currentState.bandColor = (int) button.colorEvaluator.evaluate(progress,
+                    button.startState.bandColor, button.endState.bandColor);
         } else if (button.animState == 5) {
             // cycle in button checked/unchecked automatically
-            button.currentState.progress = (button.endState.progress - button.startState.progress) * progress
-                    + button.startState.progress;
+            button.currentState.thumbX = (button.endState.thumbX - button.startState.thumbX) * progress
+                    + button.startState.thumbX;
             // State 5 derives colour, band and mark from the thumb's position rather than the
             // fraction. Example: ends 20 and 80 with progress 50 give 0.5.
-            float realP = (button.currentState.progress - button.thumbLeftX)
+            float realP = (button.currentState.thumbX - button.thumbLeftX)
                     / (button.thumbRightX - button.thumbLeftX);
-            button.currentState.left = (int) button.colorEvaluator.evaluate(realP, button.uncheckedColor,
+            button.currentState.bandColor = (int) button.colorEvaluator.evaluate(realP, button.uncheckedColor,
                     button.checkedColor);
-            button.currentState.scale = realP * button.thumbRadius;
+            button.currentState.bandWidth = realP * button.thumbRadius;
             // The mark fades from transparent 0 to checkedMarkColor.
-            button.currentState.alpha = (int) button.colorEvaluator.evaluate(realP, 0, button.checkedMarkColor);
+            button.currentState.markColor = (int) button.colorEvaluator.evaluate(realP, 0, button.checkedMarkColor);
         }
         button.postInvalidate();
     }

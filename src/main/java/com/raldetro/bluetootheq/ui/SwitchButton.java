@@ -48,8 +48,7 @@ public class SwitchButton extends View implements Checkable {
     // 拖拽状态中用来计算进度
     ViewState currentState;
     /**
-     * The animator interpolates currentState from startState to endState. In ViewState, left holds
-     * the track colour, progress the thumb x, scale the band width and alpha the mark colour.
+     * The animator interpolates currentState from startState to endState.
      */
     ViewState startState;
     ViewState endState;
@@ -233,17 +232,17 @@ public class SwitchButton extends View implements Checkable {
             ViewState.copy(view.startState, view.currentState);
             ViewState.copy(view.endState, view.currentState);
             if(view.isChecked()){
-                view.endState.left=view.checkedColor;
-                view.endState.progress=view.thumbRightX;
+                view.endState.bandColor=view.checkedColor;
+                view.endState.thumbX=view.thumbRightX;
 
-                view.endState.alpha=view.checkedColor;
+                view.endState.markColor=view.checkedColor;
 
             }else {
 
-                view.endState.left=view.uncheckedColor;
-                view.endState.progress=view.thumbLeftX;
+                view.endState.bandColor=view.uncheckedColor;
+                view.endState.thumbX=view.thumbLeftX;
 
-                view.endState.scale=view.thumbRadius;
+                view.endState.bandWidth=view.thumbRadius;
 
             }
             view.animator.start();
@@ -265,7 +264,7 @@ public class SwitchButton extends View implements Checkable {
             // path and not applyCheck.
             owner.setExpanded(nowChecked);
             if (owner.expandListener != null) {
-                owner.expandListener.onExpandChanged(owner.animating, nowChecked);
+                owner.expandListener.onExpandChanged(owner.touched, nowChecked);
             }
         }
         notifying = false;
@@ -306,12 +305,12 @@ public class SwitchButton extends View implements Checkable {
                 trackPaint);
 
         // 剩余进度背景
-        float leftSpace = currentState.scale * 0.5f;
+        float leftSpace = currentState.bandWidth * 0.5f;
         // The band is centred scale/2 inside the edge and is strokeWidth+scale wide. Example:
         // scale 12 and stroke 3 give inset 6 and width 15, covering -1.5 to 13.5 inward, which
         // fills a 24 px high track.
         trackPaint.setStyle(Paint.Style.STROKE);
-        trackPaint.setColor(currentState.left);
+        trackPaint.setColor(currentState.bandColor);
         trackPaint.setStrokeWidth(strokeWidth + leftSpace * 2);
         drawRoundTrack(
                 canvas, trackLeft + leftSpace, trackTop + leftSpace, trackRight - leftSpace,
@@ -324,18 +323,18 @@ public class SwitchButton extends View implements Checkable {
         // centre in the current colour.
         canvas.drawArc(trackLeft, trackTop, trackLeft + thumbRadius * 2, trackTop + thumbRadius * 2, 90, 180, true, trackPaint);
 
-        canvas.drawRect(trackLeft + thumbRadius, trackTop, currentState.progress, trackTop + thumbRadius * 2,
+        canvas.drawRect(trackLeft + thumbRadius, trackTop, currentState.thumbX, trackTop + thumbRadius * 2,
                 trackPaint);
 
         // 中间竖线标志
         if (showMarks) {
-            drawMark(canvas, currentState.alpha, markStrokeWidth,
+            drawMark(canvas, currentState.markColor, markStrokeWidth,
                     trackLeft + thumbRadius,
                     centerY, markHalfHeight, markStartInset,markEndInset, trackPaint);
         }
 
         // 移动按钮
-        float thumbCenterX = currentState.progress;
+        float thumbCenterX = currentState.thumbX;
         float thumbCenterY = centerY;
         // Recomputed on every draw from checked, so the thumb colours set in applyCheck last only
         // until the next frame.
@@ -376,14 +375,14 @@ public class SwitchButton extends View implements Checkable {
                                     / this.getWidth()));
 
 
-                    currentState.progress = (thumbRightX - thumbLeftX) * x + thumbLeftX;
+                    currentState.thumbX = (thumbRightX - thumbLeftX) * x + thumbLeftX;
                 } else if (isDragging()) {
                     x = Math.max(0, Math.min(1.0f,
                             x
                                     / this.getWidth()));
 
-                    currentState.progress = (thumbRightX - thumbLeftX) * x + thumbLeftX;
-                    currentState.left = (int) colorEvaluator.evaluate(x, uncheckedColor, checkedColor);
+                    currentState.thumbX = (thumbRightX - thumbLeftX) * x + thumbLeftX;
+                    currentState.bandColor = (int) colorEvaluator.evaluate(x, uncheckedColor, checkedColor);
                     postInvalidate();
                 }
                 return true;
@@ -466,10 +465,10 @@ public class SwitchButton extends View implements Checkable {
      * Checked look: full band, checked colour, mark colour shown, thumb at the right end.
      */
     private void fillCheckedState(ViewState state) {
-        state.scale = thumbRadius;
-        state.left = checkedColor;
-        state.alpha = checkedMarkColor;
-        state.progress = thumbRightX;
+        state.bandWidth = thumbRadius;
+        state.bandColor = checkedColor;
+        state.markColor = checkedMarkColor;
+        state.thumbX = thumbRightX;
 
     }
 
@@ -477,10 +476,10 @@ public class SwitchButton extends View implements Checkable {
      * Unchecked look: no band, unchecked colour, transparent mark, thumb at the left end.
      */
     private void fillUncheckedState(ViewState state) {
-        state.scale = 0;
-        state.left = uncheckedColor;
-        state.alpha = 0;
-        state.progress = thumbLeftX;
+        state.bandWidth = 0;
+        state.bandColor = uncheckedColor;
+        state.markColor = 0;
+        state.thumbX = thumbLeftX;
     }
 
     /**

@@ -70,8 +70,8 @@ public class ControlActivityTest {
         BluetoothState.device = null;
         BluetoothState.connecting = false;
         BluetoothState.profileType = 2;
-        BluetoothState.connectedState = SESSION;
-        BluetoothState.attemptCount = 0;
+        BluetoothState.audioSessionId = SESSION;
+        BluetoothState.sharedSessionId = 0;
         ServiceController.getInstance().service = null;
         ServiceController.getInstance().callback = null;
         StateManager.getInstance().callback = null;
@@ -295,7 +295,7 @@ public class ControlActivityTest {
             // The released helper no longer follows new player sessions.
             app.sendBroadcast(new Intent(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION).putExtra(AudioEffect.EXTRA_AUDIO_SESSION, 99));
             idle(100);
-            assertEquals(SESSION, BluetoothState.connectedState);
+            assertEquals(SESSION, BluetoothState.audioSessionId);
         }
     }
 }

@@ -77,7 +77,7 @@ public class MKDynamicServiceTest {
 
     @Before
     public void reset() {
-        BluetoothState.connectedState = 0;
+        BluetoothState.audioSessionId = 0;
         BluetoothState.connecting = false;
         StateManager.getInstance().callback = null;
         vibrator = shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService("vibrator"));
@@ -136,7 +136,7 @@ public class MKDynamicServiceTest {
         controller.startCommand(0, 2);
         assertThrows(IllegalStateException.class, first::getEnabled);
         int open = SizedVisualizer.open;
-        BluetoothState.connectedState = -1;
+        BluetoothState.audioSessionId = -1;
         controller.startCommand(0, 3);
         assertEquals(open - 1, SizedVisualizer.open);
     }
@@ -170,12 +170,12 @@ public class MKDynamicServiceTest {
         ServiceController<MKDynamicService> controller = start();
         Visualizer before = getField(controller.get(), "streamVisualizer");
         openSession(42);
-        assertEquals(42, BluetoothState.connectedState);
+        assertEquals(42, BluetoothState.audioSessionId);
         assertNotSame(before, getField(controller.get(), "streamVisualizer"));
         assertThrows(IllegalStateException.class, before::getEnabled);
         controller.destroy();
         openSession(43);
-        assertEquals(42, BluetoothState.connectedState);
+        assertEquals(42, BluetoothState.audioSessionId);
     }
 
     @Test
@@ -183,11 +183,11 @@ public class MKDynamicServiceTest {
         ServiceHelper helper = new ServiceHelper(RuntimeEnvironment.getApplication());
         helper.start();
         openSession(5);
-        assertEquals(5, BluetoothState.connectedState);
+        assertEquals(5, BluetoothState.audioSessionId);
         helper.release();
         helper.release();
         openSession(6);
-        assertEquals(5, BluetoothState.connectedState);
+        assertEquals(5, BluetoothState.audioSessionId);
     }
 
     @Test

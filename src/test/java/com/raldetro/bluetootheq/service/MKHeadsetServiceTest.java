@@ -51,8 +51,8 @@ public class MKHeadsetServiceTest {
 
     @Before
     public void reset() {
-        BluetoothState.connectedState = 7;
-        BluetoothState.attemptCount = 0;
+        BluetoothState.audioSessionId = 7;
+        BluetoothState.sharedSessionId = 0;
         BluetoothState.device = null;
         ServiceController.getInstance().callback = null;
     }
@@ -105,7 +105,7 @@ public class MKHeadsetServiceTest {
         assertEquals(1000, ((BassBoost) getField(service, "bassBoost")).getRoundedStrength());
         assertEquals(1000, ((BassBoost) getField(service, "sharedBassBoost")).getRoundedStrength());
         assertSame(shared, getField(service, "sharedEqualizer"));
-        BluetoothState.connectedState = 9;
+        BluetoothState.audioSessionId = 9;
         service.setBandLevel(6, 700);
         assertNotSame(shared, getField(service, "sharedEqualizer"));
         assertEquals(700, ((Virtualizer) getField(service, "virtualizer")).getRoundedStrength());
