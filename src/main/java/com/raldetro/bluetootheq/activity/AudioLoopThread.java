@@ -1,7 +1,10 @@
 package com.raldetro.bluetootheq.activity;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
+import android.media.MediaRecorder;
 
 /**
  * Copies recorded input to an output track for as long as activity.loopbackRunning stays true,
@@ -16,10 +19,15 @@ class AudioLoopThread extends Thread {
     public void run() {
         // Both buffers are twice the platform minimum for 44.1 kHz. The read buffer has the same
         // size as the record buffer.
-        int iMinUserBufferSize = AudioRecord.getMinBufferSize(44100, 2, 2) * 2;
-        int iMinPlayerBufferSize = AudioTrack.getMinBufferSize(44100, 2, 2) * 2;
-        AudioRecord audioRecord = new AudioRecord(1, 44100, 2, 2, iMinUserBufferSize);
-        AudioTrack audioTrack = new AudioTrack(0, 44100, 2, 2, iMinPlayerBufferSize, 1);
+        int iMinUserBufferSize = AudioRecord.getMinBufferSize(44100,
+                AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT) * 2;
+        int iMinPlayerBufferSize = AudioTrack.getMinBufferSize(44100,
+                AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT) * 2;
+        AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
+                AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, iMinUserBufferSize);
+        AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, 44100,
+                AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, iMinPlayerBufferSize,
+                AudioTrack.MODE_STREAM);
         byte[] buffer = new byte[iMinUserBufferSize];
         try {
             audioRecord.startRecording();

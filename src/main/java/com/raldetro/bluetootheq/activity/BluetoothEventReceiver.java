@@ -33,10 +33,10 @@ class BluetoothEventReceiver extends BroadcastReceiver {
         if ("android.bluetooth.device.action.BOND_STATE_CHANGED".equals(intent.getAction())) {
             BluetoothDevice bondDevice = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
             int bondState = bondDevice.getBondState();
-            // 10 is BOND_NONE, which is only logged. 12 is BOND_BONDED, which connects both
-            // profiles and closes. 11, BOND_BONDING, is ignored.
-            if (bondState != 10) {
-                if (bondState == 12) {
+            // BOND_NONE is only logged. BOND_BONDED connects both profiles and closes.
+            // BOND_BONDING is ignored.
+            if (bondState != BluetoothDevice.BOND_NONE) {
+                if (bondState == BluetoothDevice.BOND_BONDED) {
                     BluetoothConnector.connectHeadset(activity, bondDevice.getAddress());
                     BluetoothConnector.connectA2dp(activity, bondDevice.getAddress());
                     activity.finish();

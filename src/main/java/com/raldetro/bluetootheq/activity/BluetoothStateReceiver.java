@@ -26,7 +26,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
 	public void onReceive(Context receive, Intent intent) {
 		switch (intent.getAction()) {
 			case BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED:
-				if (intent.getIntExtra(BluetoothProfile.EXTRA_STATE, -1) == 0) {
+				if (intent.getIntExtra(BluetoothProfile.EXTRA_STATE, -1) == BluetoothProfile.STATE_DISCONNECTED) {
 					if (activity.connectionHelper != null) {
 						activity.connectionHelper.release();
 					}
@@ -37,7 +37,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
 				}
 				// falls through to the adapter state check
 			case BluetoothAdapter.ACTION_STATE_CHANGED:
-				if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) == 10) {
+				if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) == BluetoothAdapter.STATE_OFF) {
 					if (activity.connectionHelper != null) {
 						activity.connectionHelper.release();
 					}

@@ -102,10 +102,9 @@ public class ConnectActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1313) {
-            // -1 is RESULT_OK and 0 is RESULT_CANCELED. A cancelled request asks again right away,
-            // and any other result stops here.
-            if (resultCode != -1) {
-                if (resultCode == 0) {
+            // A cancelled request asks again right away, and any other result stops here.
+            if (resultCode != RESULT_OK) {
+                if (resultCode == RESULT_CANCELED) {
                     ensureBluetoothEnabled();
                     return;
                 }

@@ -6,12 +6,14 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -204,7 +206,8 @@ public class ControlActivity extends AppCompatActivity implements StateCallback,
     void onPresetClicked(int index, View row) {
         presetIndex = index;
         getSharedPreferences("SAVE", MODE_PRIVATE).edit().putInt("presetIndex", index).apply();
-        ScaleAnimation pop = new ScaleAnimation(1.0f, 0.5f, 1.0f, 0.5f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation pop = new ScaleAnimation(1.0f, 0.5f, 1.0f, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
         pop.setDuration(70);
         pop.setAnimationListener(new ScaleAnimationListener(this, row));
         row.startAnimation(pop);
@@ -242,8 +245,8 @@ public class ControlActivity extends AppCompatActivity implements StateCallback,
      * Keeps where the headset was last used in SAVE "lat"/"long", which the map screen shows.
      */
     private void storeLastLocation() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0
-                && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);

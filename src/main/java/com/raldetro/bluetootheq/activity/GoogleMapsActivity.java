@@ -49,8 +49,8 @@ public class GoogleMapsActivity extends FragmentActivity implements OnMapReadyCa
     @Override
     public void onMapReady(GoogleMap gmap) {
         googleMap = gmap;
-        savedLatitude = getSharedPreferences("SAVE", 0).getString("lat", "");
-        savedLongitude = getSharedPreferences("SAVE", 0).getString("long", "");
+        savedLatitude = getSharedPreferences("SAVE", MODE_PRIVATE).getString("lat", "");
+        savedLongitude = getSharedPreferences("SAVE", MODE_PRIVATE).getString("long", "");
         if (savedLatitude == "" || savedLongitude == "") {
             return;
         }

@@ -1,6 +1,8 @@
 package com.raldetro.bluetootheq.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -25,13 +27,13 @@ public final class LocationClickListener implements View.OnClickListener {
         Intent intent;
         ControlActivity controlActivity = this.activity;
         if (BluetoothState.device != null) {
-            if (ContextCompat.checkSelfPermission(controlActivity, "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(controlActivity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(controlActivity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(controlActivity, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 // Both coordinates are read as strings from the "SAVE" preferences. Missing keys
                 // come back as empty strings.
-                controlActivity.latitude = controlActivity.getSharedPreferences("SAVE", 0).getString("lat", "");
-                controlActivity.longitude = controlActivity.getSharedPreferences("SAVE", 0).getString("long", "");
+                controlActivity.latitude = controlActivity.getSharedPreferences("SAVE", Context.MODE_PRIVATE).getString("lat", "");
+                controlActivity.longitude = controlActivity.getSharedPreferences("SAVE", Context.MODE_PRIVATE).getString("long", "");
                 if (controlActivity.latitude == "" || controlActivity.longitude == "") {
-                    Toast.makeText(controlActivity, controlActivity.getString(R.string.no_record), 0).show();
+                    Toast.makeText(controlActivity, controlActivity.getString(R.string.no_record), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 intent = new Intent(controlActivity, GoogleMapsActivity.class);

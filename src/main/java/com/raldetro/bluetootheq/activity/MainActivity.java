@@ -1,6 +1,7 @@
 package com.raldetro.bluetootheq.activity;
 
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -47,20 +48,20 @@ public class MainActivity extends AppCompatActivity {
         };
 
 // 檢查權限
-        if (ContextCompat.checkSelfPermission(this, permissions[0]) != 0 ||
-                ContextCompat.checkSelfPermission(this, permissions[1]) != 0 ||
-                ContextCompat.checkSelfPermission(this, permissions[2]) != 0 ||
-                ContextCompat.checkSelfPermission(this, permissions[3]) != 0 ||
-                ContextCompat.checkSelfPermission(this, permissions[4]) != 0 ||
-                ContextCompat.checkSelfPermission(this, permissions[5]) != 0 ||
-                ContextCompat.checkSelfPermission(this, permissions[6]) != 0 ||
-                ContextCompat.checkSelfPermission(this, permissions[7]) != 0 ||
-                ContextCompat.checkSelfPermission(this, permissions[8]) != 0 ||
-                ContextCompat.checkSelfPermission(this, permissions[9]) != 0 ||
-                ContextCompat.checkSelfPermission(this, permissions[10]) != 0
+        if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, permissions[1]) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, permissions[2]) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, permissions[3]) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, permissions[4]) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, permissions[5]) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, permissions[6]) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, permissions[7]) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, permissions[8]) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, permissions[9]) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, permissions[10]) != PackageManager.PERMISSION_GRANTED
         ) {
             // Requests the whole array in one call with request code 1 when any checked entry is
-            // not granted. A result of 0 means granted.
+            // not granted.
             ActivityCompat.requestPermissions(this, permissions, 1);
         }
     }

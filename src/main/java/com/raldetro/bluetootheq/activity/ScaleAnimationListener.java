@@ -17,12 +17,12 @@ class ScaleAnimationListener implements Animation.AnimationListener {
     }
 
     /**
-     * Pops the view from half size back to full over 70 ms, pivoting on its centre. Here 1 is
-     * RELATIVE_TO_SELF and 0.5 is the middle.
+     * Pops the view from half size back to full over 70 ms, pivoting on its centre.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        ScaleAnimation scaleAnimation = new ScaleAnimation(0.5f, 1.0f, 0.5f, 1.0f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.5f, 1.0f, 0.5f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(70);
         view.startAnimation(scaleAnimation);
     }

@@ -1,7 +1,9 @@
 package com.raldetro.bluetootheq.fragment;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,7 +89,7 @@ public class ConnectionFragment extends Fragment implements View.OnClickListener
             case R.id.cv_reconnect:
                 // Requests both A2DP and headset connections to the last saved address, then
                 // returns without starting an activity.
-                final String lastDevice = getActivity().getSharedPreferences("SAVE", 0).getString("lastAddr", "00:00:00:00:00:00");
+                final String lastDevice = getActivity().getSharedPreferences("SAVE", Context.MODE_PRIVATE).getString("lastAddr", "00:00:00:00:00:00");
                 BluetoothConnector.connectA2dp(getActivity(), lastDevice);
                 BluetoothConnector.connectHeadset(getActivity(), lastDevice);
 
@@ -95,10 +97,10 @@ public class ConnectionFragment extends Fragment implements View.OnClickListener
             case R.id.cv_find_device:
                 // The map screen needs both location permissions. Without them the user is sent to
                 // the location screen instead.
-                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == 0 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // Coordinates are reread from the "SAVE" preferences on every click.
-                    this.latitude = getActivity().getSharedPreferences("SAVE", 0).getString("lat", "");
-                    this.longitude = getActivity().getSharedPreferences("SAVE", 0).getString("long", "");
+                    this.latitude = getActivity().getSharedPreferences("SAVE", Context.MODE_PRIVATE).getString("lat", "");
+                    this.longitude = getActivity().getSharedPreferences("SAVE", Context.MODE_PRIVATE).getString("long", "");
 
                     if(latitude.isEmpty() || longitude.isEmpty()) {
                         Toast.makeText(getActivity(), getString(R.string.no_record), Toast.LENGTH_SHORT).show();

@@ -1,5 +1,6 @@
 package com.raldetro.bluetootheq.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
@@ -11,8 +12,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 public class FixMapFragment extends SupportMapFragment {
 
     /**
-     * Walks the view tree depth-first and sets every SurfaceView background to 0, which is fully
-     * transparent. Other views are left unchanged.
+     * Walks the view tree depth-first and makes every SurfaceView background transparent. Other
+     * views are left unchanged.
      */
     private void clearSurfaceBackgrounds(ViewGroup viewGroup) {
         final int childCount = viewGroup.getChildCount();
@@ -21,7 +22,7 @@ public class FixMapFragment extends SupportMapFragment {
             if (childAt instanceof ViewGroup) {
                 clearSurfaceBackgrounds((ViewGroup) childAt);
             } else if (childAt instanceof SurfaceView) {
-                childAt.setBackgroundColor(0);
+                childAt.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }

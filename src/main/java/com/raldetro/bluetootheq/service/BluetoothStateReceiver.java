@@ -9,7 +9,7 @@ import android.content.Intent;
 
 /**
  * Stops its service (MKHeadsetService, or MKDynamicService through ServiceStateReceiver) when the
- * A2DP connection drops (state 0) or the adapter turns off (state 10).
+ * A2DP connection drops or the adapter turns off.
  */
 class BluetoothStateReceiver extends BroadcastReceiver {
 
@@ -21,8 +21,8 @@ class BluetoothStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getIntExtra(BluetoothProfile.EXTRA_STATE, -1) == 0
-                || intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == 10) {
+        if (intent.getIntExtra(BluetoothProfile.EXTRA_STATE, -1) == BluetoothProfile.STATE_DISCONNECTED
+                || intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_OFF) {
             service.stopSelf();
         }
     }

@@ -58,8 +58,8 @@ public class MKDynamicService extends Service implements ServiceHelperListener {
 
         Context context = getBaseContext();
         Intent notificationIntent = new Intent(this, MainActivity.class);
-        notificationIntent.addFlags(67108864);
-        Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // The channel id must match the channel created below, or the notification has no channel
         // on API 26 and later.
@@ -75,8 +75,8 @@ public class MKDynamicService extends Service implements ServiceHelperListener {
         notificationBuilder.setWhen(System.currentTimeMillis());
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService("notification");
         // Notification channels exist only from API 26 onward.
-        if (Build.VERSION.SDK_INT >= 26) {
-            mNotifyMgr.createNotificationChannel(new NotificationChannel("default_notification_channel_id", "Channel human readable title", 3));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotifyMgr.createNotificationChannel(new NotificationChannel("default_notification_channel_id", "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT));
         }
 
         // Promotes the service to the foreground with notification id 2.

@@ -21,6 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import bluetooth.profiles.core.StyleAttrs;
+import com.raldetro.bluetoothheadset.R;
 
 /**
  * Battery gauge with a rolling percentage. Style 0 draws a horizontal battery with text, and any
@@ -55,10 +56,9 @@ public class BatteryView extends View {
 
         float defaultTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, context.getResources().getDisplayMetrics());
         int defaultColor = Color.BLACK;
-        // Attribute indexes follow StyleAttrs.batteryViewAttrs. Index 0 is a text appearance whose
-        // size and color act only as defaults for indexes 1 and 2.
+        // The text appearance's size and color act only as defaults for textSize and textColor.
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleAttrs.batteryViewAttrs, 0, 0);
-        int ap = ta.getResourceId(0, -1);
+        int ap = ta.getResourceId(R.styleable.BatteryView_android_textAppearance, -1);
         if (ap != -1) {
             TypedArray appearance = context.obtainStyledAttributes(ap, new int[]{android.R.attr.textSize, android.R.attr.textColor});
             defaultTextSize = appearance.getDimension(0, defaultTextSize);
@@ -66,12 +66,12 @@ public class BatteryView extends View {
             appearance.recycle();
         }
 
-        int gravityValue = ta.getInt(3, Gravity.START);
-        int textColorValue = ta.getColor(2, defaultColor);
-        float textSizeValue = ta.getDimension(1, defaultTextSize);
+        int gravityValue = ta.getInt(R.styleable.BatteryView_android_gravity, Gravity.START);
+        int textColorValue = ta.getColor(R.styleable.BatteryView_android_textColor, defaultColor);
+        float textSizeValue = ta.getDimension(R.styleable.BatteryView_android_textSize, defaultTextSize);
         interpolator = DEFAULT_INTERPOLATOR;
-        duration = ta.getInt(8, 350);
-        useStripWidth = ta.getBoolean(7, false);
+        duration = ta.getInt(R.styleable.BatteryView_bv_duration, 350);
+        useStripWidth = ta.getBoolean(R.styleable.BatteryView_bv_strip_width, false);
 
         gravity = gravityValue;
         // textColor and textSize start at 0, so these branches run unless the resolved value is
@@ -93,9 +93,9 @@ public class BatteryView extends View {
         animator.addListener(new BatteryViewAnimationEndListener(this));
 
         ta = context.obtainStyledAttributes(attrs, StyleAttrs.batteryViewAttrs);
-        frameColor = ta.getColor(4, 0);
-        style = ta.getInt(5, 0);
-        percent = ta.getInt(6, 100);
+        frameColor = ta.getColor(R.styleable.BatteryView_bv_frame_color, 0);
+        style = ta.getInt(R.styleable.BatteryView_bv_style, 0);
+        percent = ta.getInt(R.styleable.BatteryView_bv_percent, 100);
         // Both are 0 at construction time. onMeasure overwrites them before any drawing.
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();

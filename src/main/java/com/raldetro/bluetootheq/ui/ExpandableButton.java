@@ -19,8 +19,7 @@ import com.raldetro.bluetoothheadset.R;
 import bluetooth.profiles.core.StyleAttrs;
 
 /**
- * Row whose target view starts hidden. The target is the view whose id comes from attribute index
- * 0.
+ * Row whose target view starts hidden. The target is the view whose id comes from eb_target.
  */
 public class ExpandableButton extends FrameLayout {
     View hiddenView;
@@ -43,15 +42,15 @@ public class ExpandableButton extends FrameLayout {
             final Resources.Theme theme = context.getTheme();
             TypedArray ta = theme.obtainStyledAttributes(attrs, StyleAttrs.expandableButtonAttrs, 0, 0);
             try {
-                targetId = ta.getResourceId(0, 0);
-                int arrowColor = ta.getColor(1, 0);
+                targetId = ta.getResourceId(R.styleable.ExpandableButton_eb_target, 0);
+                int arrowColor = ta.getColor(R.styleable.ExpandableButton_eb_arrow_color, 0);
                 if (arrowColor != 0) {
                     arrowView.setColorFilter(arrowColor);
                 }
-                String label = ta.getString(3);
+                String label = ta.getString(R.styleable.ExpandableButton_eb_text);
                 labelView.setText(label);
                 // The arrow drawable replaces the layout's image only when the attribute is set.
-                Drawable arrowDrawable = ta.getDrawable(2);
+                Drawable arrowDrawable = ta.getDrawable(R.styleable.ExpandableButton_eb_arrow);
                 if (arrowDrawable != null) {
                     arrowView.setImageDrawable(arrowDrawable);
                 }

@@ -17,7 +17,7 @@ import app.res.attrs.Styleables;
 import com.raldetro.bluetoothheadset.R;
 
 /**
- * Row with a title and a SwitchButton. Checking the switch shows the view named by attribute 0 and
+ * Row with a title and a SwitchButton. Checking the switch shows the view named by es_target and
  * unchecking hides it. That view is looked up from the root view, so it can sit anywhere in the
  * window.
  */
@@ -39,13 +39,13 @@ public class ExpandableSwitch extends FrameLayout implements View.OnTouchListene
             try {
                 // Resource id of the view to show and hide. 0 means none, and then setExpanded
                 // only moves the switch.
-                expandViewId = a.getResourceId(0, 0);
+                expandViewId = a.getResourceId(R.styleable.ExpandableSwitch_es_target, 0);
 
-                int backgroundColor = a.getColor(1, 0x00000000);
+                int backgroundColor = a.getColor(R.styleable.ExpandableSwitch_es_background, 0x00000000);
                 if (backgroundColor != 0)
                     setBackgroundColor(backgroundColor);
 
-                String text = a.getString(3);
+                String text = a.getString(R.styleable.ExpandableSwitch_es_text);
 
 
                 titleView.setText(text);

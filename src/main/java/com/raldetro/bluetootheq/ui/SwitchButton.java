@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.Checkable;
 
 import app.res.attrs.Styleables;
+import com.raldetro.bluetoothheadset.R;
 
 /**
  * Sliding Button.
@@ -137,49 +138,48 @@ public class SwitchButton extends View implements Checkable {
         if(attrs!=null) {
             a = context.obtainStyledAttributes(attrs, Styleables.SWITCH_BUTTON);
         }
-        // Numbers are indexes into Styleables.SWITCH_BUTTON. With no attrs, a is null and every
-        // default applies.
-        shadowEnabled = getBoolAttr(a, 10, true);
+        // With no attrs, a is null and every default applies.
+        shadowEnabled = getBoolAttr(a, R.styleable.SwitchButton_sb_shadow_effect, true);
 
-        ringColor = getColorAttr(a, 15, 0xffaaaaaa);
+        ringColor = getColorAttr(a, R.styleable.SwitchButton_sb_uncheckcircle_color, 0xffaaaaaa);
 
 
-        ringWidth = getDimenAttr(a, 17, dpToPxInt(1.5f));
+        ringWidth = getDimenAttr(a, R.styleable.SwitchButton_sb_uncheckcircle_width, dpToPxInt(1.5f));
 
         ringInset = dpToPx(10);
 
         float defRingRadius = dpToPx(4);
         // Read as a float, while getDimenAttr truncates to whole pixels.
-        ringRadius = (a != null ? a.getDimension(16, defRingRadius) : defRingRadius);
+        ringRadius = (a != null ? a.getDimension(R.styleable.SwitchButton_sb_uncheckcircle_radius, defRingRadius) : defRingRadius);
 
         markStartInset = dpToPx(4);
 
         markEndInset = dpToPx(4);
 
-        shadowRadius = getDimenAttr(a, 12, dpToPxInt(2.5f));
-        shadowDy = getDimenAttr(a, 11, dpToPxInt(1.5f));
-        shadowColor = getColorAttr(a, 9, 0x33000000);
+        shadowRadius = getDimenAttr(a, R.styleable.SwitchButton_sb_shadow_radius, dpToPxInt(2.5f));
+        shadowDy = getDimenAttr(a, R.styleable.SwitchButton_sb_shadow_offset, dpToPxInt(1.5f));
+        shadowColor = getColorAttr(a, R.styleable.SwitchButton_sb_shadow_color, 0x33000000);
 
-        uncheckedColor = getColorAttr(a, 14, 0xffdddddd);
+        uncheckedColor = getColorAttr(a, R.styleable.SwitchButton_sb_uncheck_color, 0xffdddddd);
 
-        checkedColor = getColorAttr(a, 4, 0xff51d367);
+        checkedColor = getColorAttr(a, R.styleable.SwitchButton_sb_checked_color, 0xff51d367);
 
-        strokeWidth = getDimenAttr(a, 1, dpToPxInt(1));
+        strokeWidth = getDimenAttr(a, R.styleable.SwitchButton_sb_border_width, dpToPxInt(1));
 
-        checkedMarkColor = getColorAttr(a, 5, 0xffffffff);
+        checkedMarkColor = getColorAttr(a, R.styleable.SwitchButton_sb_checkline_color, 0xffffffff);
 
-        markStrokeWidth = getDimenAttr(a, 6, dpToPxInt(1));
+        markStrokeWidth = getDimenAttr(a, R.styleable.SwitchButton_sb_checkline_width, dpToPxInt(1));
         markHalfHeight = dpToPx(6);
 
         thumbColor=Color.parseColor("#707070");
 
         // Animation length in milliseconds, 300 by default.
-        int animatorDuration = a != null ? a.getInt(7, 300) : 300;
-        checked = getBoolAttr(a, 3, false);
-        showMarks = getBoolAttr(a, 13, true);
-        trackColor = getColorAttr(a, 0, 0xffffffff);
+        int animatorDuration = a != null ? a.getInt(R.styleable.SwitchButton_sb_effect_duration, 300) : 300;
+        checked = getBoolAttr(a, R.styleable.SwitchButton_sb_checked, false);
+        showMarks = getBoolAttr(a, R.styleable.SwitchButton_sb_show_indicator, true);
+        trackColor = getColorAttr(a, R.styleable.SwitchButton_sb_background, 0xffffffff);
 
-        animateEnabled = getBoolAttr(a, 8, true);
+        animateEnabled = getBoolAttr(a, R.styleable.SwitchButton_sb_enable_effect, true);
         if (a != null) {
             a.recycle();
         }
