@@ -30,13 +30,10 @@ public class StringHelper
      * Appends to the caller's builder, so the builder keeps the text after the call.
      */
     public static String appendThreeAndReturn(StringBuilder builder, String a, String b, String c) {
-        String last;
         builder.append(a);
         builder.append(b);
-        last = c;
-        builder.append(last);
-        String result =  builder.toString();
-        return result;
+        builder.append(c);
+        return builder.toString();
     }
 
     public static String appendFourAndReturn(StringBuilder builder, String a, String b, String c, String d) {
@@ -100,11 +97,10 @@ public class StringHelper
     }
 
     public static String appendStringAndInt(int capacity, String text, int number) {
-        String result = new StringBuilder(capacity)
+        return new StringBuilder(capacity)
                 .append(text)
                 .append(number)
                 .toString();
-        return result;
     }
 
     /**
@@ -123,18 +119,15 @@ public class StringHelper
      * String concatenation turns a null data or string into the text "null".
      */
     public static String concatenateThreeStrings(String a, Fragment data, String b) {
-        String result = a + data + b;
-        return result;
+        return a + data + b;
     }
 
     public static String concatenateTwoStrings(String a, String b) {
-        String result = a + b;
-        return result;
+        return a + b;
     }
 
     public static String concatenateThreeStringsAlt(String a, String b, String c) {
-        String result = a + b + c;
-        return result;
+        return a + b + c;
     }
 
     public static String appendStringAndReturn(StringBuilder builder, String a, String b) {

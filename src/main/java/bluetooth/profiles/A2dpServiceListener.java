@@ -17,8 +17,7 @@ class A2dpServiceListener implements BluetoothProfile.ServiceListener {
     }
     public void onServiceConnected(int profile, BluetoothProfile proxy) {
         if (profile == BluetoothProfile.A2DP) {
-            BluetoothA2dp a2dp = null;
-            a2dp = (BluetoothA2dp) proxy;
+            BluetoothA2dp a2dp = (BluetoothA2dp) proxy;
             if (a2dp == null) {
                 return;
             }

@@ -17,8 +17,7 @@ class HeadsetServiceListener implements BluetoothProfile.ServiceListener {
     }
     public void onServiceConnected(int profile, BluetoothProfile proxy) {
         if (profile == BluetoothProfile.HEADSET) {
-            BluetoothHeadset headset = null;
-            headset = (BluetoothHeadset) proxy;
+            BluetoothHeadset headset = (BluetoothHeadset) proxy;
             if (headset == null) {
                 return;
             }

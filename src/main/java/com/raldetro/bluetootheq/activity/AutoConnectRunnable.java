@@ -5,8 +5,6 @@ import android.content.Intent;
 import bluetooth.profiles.BluetoothConnector;
 import bluetooth.profiles.BluetoothState;
 
-import java.util.Objects;
-
 public final class AutoConnectRunnable implements Runnable {
     public final MainActivity activity;
 
@@ -21,15 +19,13 @@ public final class AutoConnectRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        MainActivity mainActivity = this.activity;
-        Objects.requireNonNull(mainActivity);
         BluetoothState.device = BluetoothConnector.getConnectedA2dpDevice();
         if (BluetoothState.device != null) {
-            mainActivity.getSharedPreferences("SAVE", MainActivity.MODE_PRIVATE).edit().putString("lastAddr", BluetoothState.device.getAddress()).commit();
-            mainActivity.startActivity(new Intent(mainActivity, ControlActivity.class));
-            mainActivity.finish();
+            activity.getSharedPreferences("SAVE", MainActivity.MODE_PRIVATE).edit().putString("lastAddr", BluetoothState.device.getAddress()).commit();
+            activity.startActivity(new Intent(activity, ControlActivity.class));
+            activity.finish();
             return;
         }
-        mainActivity.handler.postDelayed(mainActivity.connectCheck, 2000);
+        activity.handler.postDelayed(activity.connectCheck, 2000);
     }
 }

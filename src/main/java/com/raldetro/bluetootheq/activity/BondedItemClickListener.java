@@ -18,9 +18,8 @@ public final class BondedItemClickListener implements AdapterView.OnItemClickLis
      */
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        BondedActivity bondedActivity = this.activity;
-        BluetoothConnector.connectHeadset(bondedActivity, bondedActivity.devices.get(position).getAddress());
-        BluetoothConnector.connectA2dp(bondedActivity, bondedActivity.devices.get(position).getAddress());
-        bondedActivity.finish();
+        BluetoothConnector.connectHeadset(activity, activity.devices.get(position).getAddress());
+        BluetoothConnector.connectA2dp(activity, activity.devices.get(position).getAddress());
+        activity.finish();
     }
 }

@@ -5,8 +5,6 @@ import android.view.View;
 import bluetooth.profiles.BluetoothConnector;
 import bluetooth.profiles.BluetoothState;
 
-import java.util.Objects;
-
 public final class DeviceActionListener implements View.OnClickListener {
     public final ControlActivity activity;
 
@@ -20,8 +18,6 @@ public final class DeviceActionListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ControlActivity controlActivity = this.activity;
-        Objects.requireNonNull(controlActivity);
         if (BluetoothState.device != null) {
             BluetoothConnector.disconnectA2dp(BluetoothState.device);
             BluetoothConnector.disconnectHeadset(BluetoothState.device);

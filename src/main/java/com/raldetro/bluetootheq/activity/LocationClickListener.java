@@ -25,22 +25,21 @@ public final class LocationClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         Intent intent;
-        ControlActivity controlActivity = this.activity;
         if (BluetoothState.device != null) {
-            if (ContextCompat.checkSelfPermission(controlActivity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(controlActivity, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 // Both coordinates are read as strings from the "SAVE" preferences. Missing keys
                 // come back as empty strings.
-                controlActivity.latitude = controlActivity.getSharedPreferences("SAVE", Context.MODE_PRIVATE).getString("lat", "");
-                controlActivity.longitude = controlActivity.getSharedPreferences("SAVE", Context.MODE_PRIVATE).getString("long", "");
-                if (controlActivity.latitude == "" || controlActivity.longitude == "") {
-                    Toast.makeText(controlActivity, controlActivity.getString(R.string.no_record), Toast.LENGTH_SHORT).show();
+                activity.latitude = activity.getSharedPreferences("SAVE", Context.MODE_PRIVATE).getString("lat", "");
+                activity.longitude = activity.getSharedPreferences("SAVE", Context.MODE_PRIVATE).getString("long", "");
+                if (activity.latitude == "" || activity.longitude == "") {
+                    Toast.makeText(activity, activity.getString(R.string.no_record), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                intent = new Intent(controlActivity, GoogleMapsActivity.class);
+                intent = new Intent(activity, GoogleMapsActivity.class);
             } else {
-                intent = new Intent(controlActivity, UseYourLoactionActivity.class);
+                intent = new Intent(activity, UseYourLoactionActivity.class);
             }
-            controlActivity.startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 }

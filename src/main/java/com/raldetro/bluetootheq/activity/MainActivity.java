@@ -86,7 +86,6 @@ public class MainActivity extends AppCompatActivity {
         // A new ConnectionFragment instance is created on every resume.
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new ConnectionFragment();
-        int state = BluetoothConnector.DEFAULT_STATE;
         if (!fragment.isAdded()) {
             fragmentTransaction.setCustomAnimations(R.animator.fragment_fadin, R.animator.fragment_fadout);
             fragmentTransaction.replace(R.id.fragment_content, fragment);

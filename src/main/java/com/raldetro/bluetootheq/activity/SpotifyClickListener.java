@@ -1,11 +1,8 @@
 package com.raldetro.bluetootheq.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-
-import java.util.Objects;
 
 public final class SpotifyClickListener implements View.OnClickListener {
     public final ControlActivity activity;
@@ -20,8 +17,6 @@ public final class SpotifyClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
-        Objects.requireNonNull(activity);
         try {
             activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("spotify:playlist")));
         } catch (Exception ignored) {

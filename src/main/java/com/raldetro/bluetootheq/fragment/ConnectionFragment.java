@@ -55,19 +55,19 @@ public class ConnectionFragment extends Fragment implements View.OnClickListener
         ((AdView) this.view.findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
         ((AdView) this.view.findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
 
-        this.reconnectCard = (CardView) this.view.findViewById(R.id.cv_reconnect);
+        this.reconnectCard = this.view.findViewById(R.id.cv_reconnect);
         this.reconnectCard.setOnClickListener(this);
 
-        this.findDeviceCard = (CardView) this.view.findViewById(R.id.cv_find_device);
+        this.findDeviceCard = this.view.findViewById(R.id.cv_find_device);
         this.findDeviceCard.setOnClickListener(this);
 
-        this.connectStateText = (TextView) this.view.findViewById(R.id.tv_connect_state);
-        this.connectStateText2 = (TextView) this.view.findViewById(R.id.tv_connect_state2);
+        this.connectStateText = this.view.findViewById(R.id.tv_connect_state);
+        this.connectStateText2 = this.view.findViewById(R.id.tv_connect_state2);
 
-        this.bondDeviceCard = (CardView) this.view.findViewById(R.id.cv_bond_device);
+        this.bondDeviceCard = this.view.findViewById(R.id.cv_bond_device);
         this.bondDeviceCard.setOnClickListener(this);
 
-        this.scanNearbyCard = (CardView) this.view.findViewById(R.id.cv_scan_nearby_device);
+        this.scanNearbyCard = this.view.findViewById(R.id.cv_scan_nearby_device);
         this.scanNearbyCard.setOnClickListener(this);
 
         return this.view;

@@ -123,8 +123,7 @@ public class MKDynamicService extends Service implements ServiceHelperListener {
         // implementation throws here.
         StateCallback callback = this.stateManager.callback;
         if (callback != null) {
-            ControlActivity controlActivity = (ControlActivity) callback;
-            controlActivity.onServiceStarted();
+            ((ControlActivity) callback).onServiceStarted();
         }
 
         return super.onStartCommand(intent, flags, startId);

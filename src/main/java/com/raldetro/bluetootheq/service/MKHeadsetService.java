@@ -170,8 +170,7 @@ public class MKHeadsetService extends Service implements ServiceCallback {
         }
         ControlCallback callback = controller.callback;
         if (callback != null) {
-            ControlActivity controlActivity = (ControlActivity) callback;
-            controlActivity.onServiceStarted();
+            ((ControlActivity) callback).onServiceStarted();
         }
         return super.onStartCommand(intent, flags, startId);
     }

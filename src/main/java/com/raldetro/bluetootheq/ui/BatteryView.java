@@ -113,10 +113,9 @@ public class BatteryView extends View {
             width = digits.getWidth();
         } else {
             width = 0;
-            RollingText rollingText = digits;
-            final int glyphCount = rollingText.glyphs.size();
+            final int glyphCount = digits.glyphs.size();
             for (int idx = 0; idx < glyphCount; idx++)
-                width += rollingText.glyphs.get(idx).getMaxWidth();
+                width += digits.glyphs.get(idx).getMaxWidth();
         }
         return (int) width + getPaddingLeft() + getPaddingRight();
     }
@@ -128,13 +127,12 @@ public class BatteryView extends View {
             boolean charactersChanged = false;
             // null is treated as an empty string.
             char[] chars = text == null ? new char[0] : text.toCharArray();
-            RollingText helper = digits;
             final int newSize = chars.length;
             // Compared against each glyph's target character, so setting the same text again does
             // nothing.
-            if (newSize == helper.glyphs.size()) {
+            if (newSize == digits.glyphs.size()) {
                 for (int index = 0; index < newSize; index++) {
-                    RollingChar glyph = helper.glyphs.get(index);
+                    RollingChar glyph = digits.glyphs.get(index);
                     char newChar = chars[index];
                     if (newChar != glyph.getTargetChar()) {
                         charactersChanged = true;
@@ -262,12 +260,10 @@ public class BatteryView extends View {
             // Clipping to the strip hides the parts of each glyph that roll outside it.
             canvas.clipRect(0, 0, width, height);
             canvas.translate(0, metrics.getAscent());
-            RollingText helper = digits;
-            Paint paint = this.textPaint;
-            int glyphCount = helper.glyphs.size();
+            int glyphCount = digits.glyphs.size();
             for (int idx = 0; idx < glyphCount; idx++) {
-                RollingChar glyph = helper.glyphs.get(idx);
-                glyph.draw(canvas, paint);
+                RollingChar glyph = digits.glyphs.get(idx);
+                glyph.draw(canvas, textPaint);
                 // Each glyph's current width is used as its advance, so the spacing follows glyphs
                 // whose width is changing.
                 canvas.translate(glyph.getWidth(), 0);
@@ -283,7 +279,7 @@ public class BatteryView extends View {
             float height = (float) viewHeight / 20;
             float round = height / 2;
             Drawer.setStrokeWidth(height);
-            int size = (int) (height + (float) 0.5);       // Offset value
+            int size = (int) (height + 0.5f);       // Offset value
             RectF bodyArea = new RectF(round, round + size, viewWidth - round, viewHeight - round);
             canvas.drawRect(bodyArea, Drawer);
 

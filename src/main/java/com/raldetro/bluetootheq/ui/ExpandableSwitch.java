@@ -28,8 +28,8 @@ public class ExpandableSwitch extends FrameLayout implements View.OnTouchListene
 
         LayoutInflater inflater=LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.expandable_switch, this);
-        titleView =(TextView)v.findViewById(R.id.tv_text);
-        switchButton=(SwitchButton)v.findViewById(R.id.sw_exapandable);
+        titleView =v.findViewById(R.id.tv_text);
+        switchButton=v.findViewById(R.id.sw_exapandable);
         switchButton.setChangeListener(new ExpandableSwitchCheckListener(this));
         switchButton.setOnTouchListener(this);
 

@@ -15,7 +15,7 @@ class RollingChar {
     private char currentChar = 0;
     private char targetChar = 0;
     private final char[] chars;
-    private final Map indices;
+    private final Map<Character, Integer> indices;
 
     private int startIndex;
     private int targetIndex;
@@ -49,8 +49,8 @@ class RollingChar {
             throw new IllegalStateException(StringHelper.startNewBuilderAndAppend("No indices found for chars: ").append(currentChar).append(" ").append(this.targetChar).toString());
         }
 
-        startIndex = (int) this.indices.get(currentChar);
-        targetIndex = (int) this.indices.get(this.targetChar);
+        startIndex = this.indices.get(currentChar);
+        targetIndex = this.indices.get(this.targetChar);
 
         // Equal indices count as upward; animate then moves by zero rows.
         direction = (targetIndex >= startIndex) ? 1 : -1;
@@ -60,7 +60,7 @@ class RollingChar {
         lastOffset = 0;
     }
 
-    RollingChar(char[] chars, Map indices, TextMeasurer measurer) {
+    RollingChar(char[] chars, Map<Character, Integer> indices, TextMeasurer measurer) {
         this.chars = chars;
         this.indices = indices;
         this.measurer = measurer;

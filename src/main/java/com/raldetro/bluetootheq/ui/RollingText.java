@@ -1,6 +1,5 @@
 package com.raldetro.bluetootheq.ui;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -11,13 +10,13 @@ class RollingText {
     final ArrayList<RollingChar> glyphs = new ArrayList<RollingChar>();
     private final TextMeasurer measurer;
 
-    private Map indices;
+    private Map<Character, Integer> indices;
     private char[] characterList;
 
     void setCharacterList(char[] characters)
     {
         characterList = characters;
-        indices = new HashMap(characters.length);
+        indices = new HashMap<>(characters.length);
         for (int i = 0; i < characters.length; i++) {
             indices.put(characters[i], i);
         }
@@ -33,7 +32,7 @@ class RollingText {
         float width = 0.0F;
 
         for(int size = this.glyphs.size(); i < size; ++i) {
-            width += ((RollingChar)this.glyphs.get(i)).getWidth();
+            width += this.glyphs.get(i).getWidth();
         }
 
         return width;
@@ -43,7 +42,7 @@ class RollingText {
         int i = 0;
 
         for(int size = this.glyphs.size(); i < size; ++i) {
-            ((RollingChar)this.glyphs.get(i)).resetMaxWidth();
+            this.glyphs.get(i).resetMaxWidth();
         }
 
     }
@@ -52,7 +51,7 @@ class RollingText {
         int i = 0;
 
         for(int size = this.glyphs.size(); i < size; ++i) {
-            ((RollingChar)this.glyphs.get(i)).animate(progress);
+            this.glyphs.get(i).animate(progress);
         }
     }
 
@@ -72,7 +71,7 @@ class RollingText {
 
         // Remove characters that won't be visible
         while (i < glyphs.size()) {
-            if (((RollingChar) glyphs.get(i)).getWidth() > 0F) {
+            if (glyphs.get(i).getWidth() > 0F) {
                 i++;
             } else {
                 glyphs.remove(i);
@@ -83,7 +82,7 @@ class RollingText {
         char[] oldChars = new char[oldSize];
 
         for(i = 0; i < oldSize; ++i) {
-            oldChars[i] = ((RollingChar)glyphs.get(i)).getCurrentChar();
+            oldChars[i] = glyphs.get(i).getCurrentChar();
         }
 
         int newSize = newChars.length;
@@ -93,7 +92,7 @@ class RollingText {
             int rows = oldSize + 1;
             int columns = newSize + 1;
             // Edit distance table between the current and the new characters
-            int[][] distances = (int[][])Array.newInstance(Integer.TYPE, new int[]{rows, columns});
+            int[][] distances = new int[rows][columns];
 
             for(i = 0; i < rows; ++i) {
                 distances[i][0] = i;
@@ -156,7 +155,7 @@ class RollingText {
                         throw new IllegalArgumentException(StringHelper.startNewBuilderAndAppend("Unknown action: ").append(actions[position]).toString());
                     }
 
-                    ((RollingChar)glyphs.get(glyphIndex)).setTargetChar('\u0000');
+                    glyphs.get(glyphIndex).setTargetChar('\u0000');
                     glyphIndex++;
                     continue;
                 }
@@ -165,7 +164,7 @@ class RollingText {
                 glyphs.add(glyphIndex, glyph);
             }
 
-            ((RollingChar)glyphs.get(glyphIndex)).setTargetChar(newChars[newIndex]);
+            glyphs.get(glyphIndex).setTargetChar(newChars[newIndex]);
             glyphIndex++;
             newIndex++;
         }

@@ -40,8 +40,7 @@ class SwitchAnimatorListener implements Animator.AnimatorListener {
             // Flips checked before falling into case 4, so the notify below runs after the new
             // value is set.
             case 5:
-                SwitchButton switchButton = this.button;
-                switchButton.checked = !switchButton.checked;
+                this.button.checked = !this.button.checked;
                 // fall through
             case 4:
                 this.button.animState = 0;

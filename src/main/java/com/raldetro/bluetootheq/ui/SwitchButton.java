@@ -220,8 +220,7 @@ public class SwitchButton extends View implements Checkable {
      * it. Start and end both begin as copies of currentState, so fields not set below stay put.
      */
     static void startPressAnimation(SwitchButton view) {
-        boolean animating = isAnimating(view);
-        if (animating) {
+        if (isAnimating(view)) {
             return;
         }
         if (view.pressing) {

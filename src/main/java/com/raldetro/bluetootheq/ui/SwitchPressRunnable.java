@@ -6,8 +6,7 @@ class SwitchPressRunnable implements Runnable {
     @Override
     public void run() {
         // Runs 100 ms after a press. startPressAnimation checks idle and pressing again.
-        boolean animating = SwitchButton.isAnimating(button);
-        if (!animating) {
+        if (!SwitchButton.isAnimating(button)) {
             SwitchButton.startPressAnimation(button);
         }
     }

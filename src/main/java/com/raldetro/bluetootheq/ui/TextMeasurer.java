@@ -9,7 +9,7 @@ class TextMeasurer {
     private float ascent;
     private float textHeight;
     private final Paint paint;
-    private final Map widthCache = new HashMap<Character, Float>(256);
+    private final Map<Character, Float> widthCache = new HashMap<>(256);
 
     TextMeasurer(Paint paint) {
         this.paint = paint;
@@ -34,7 +34,7 @@ class TextMeasurer {
             return 0F;
         }
 
-        Float cachedValue = (Float) this.widthCache.get(character);
+        Float cachedValue = this.widthCache.get(character);
         if (cachedValue != null) {
             return cachedValue;
         } else {
