@@ -82,7 +82,7 @@ public class StringHelper
     /**
      * Returns the exception without throwing it; the caller must throw it.
      */
-    public static RemoteException logAndThrowRemoteException(String tag, Throwable throwable) {
+    public static RemoteException logAndReturnRemoteException(String tag, Throwable throwable) {
         J3.E1(tag, throwable);
         return new RemoteException();
     }
@@ -106,7 +106,7 @@ public class StringHelper
     /**
      * Appends text and numbers alternately and returns the finished string.
      */
-    public static String appendThreeInts(int capacity, String a, int b, String c, int d) {
+    public static String appendStringsAndInts(int capacity, String a, int b, String c, int d) {
         return new StringBuilder(capacity)
                 .append(a)
                 .append(b)
@@ -118,7 +118,7 @@ public class StringHelper
     /**
      * String concatenation turns a null data or string into the text "null".
      */
-    public static String concatenateThreeStrings(String a, Fragment data, String b) {
+    public static String concatenateWithFragment(String a, Fragment data, String b) {
         return a + data + b;
     }
 
@@ -126,7 +126,7 @@ public class StringHelper
         return a + b;
     }
 
-    public static String concatenateThreeStringsAlt(String a, String b, String c) {
+    public static String concatenateThreeStrings(String a, String b, String c) {
         return a + b + c;
     }
 

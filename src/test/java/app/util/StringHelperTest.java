@@ -22,7 +22,7 @@ public class StringHelperTest {
         parcel.setDataPosition(0);
         assertSame(binder, StringHelper.readInterfaceAndRecycle(parcel).asBinder());
         Throwable cause = new IllegalStateException("x");
-        assertNotNull(StringHelper.logAndThrowRemoteException("Tag", cause));
+        assertNotNull(StringHelper.logAndReturnRemoteException("Tag", cause));
         assertSame(cause, ShadowLog.getLogsForTag("Tag").get(0).throwable);
     }
 }

@@ -22,7 +22,7 @@ import bluetooth.profiles.BluetoothConnector;
  */
 public class MainActivity extends AppCompatActivity {
 
-    BluetoothStateReceiver2 receiver;
+    ConnectionCheckReceiver receiver;
     Handler handler = new Handler();
     Runnable connectCheck = new AutoConnectRunnable(this);
 
@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
-        receiver = new BluetoothStateReceiver2(this, null);
+        receiver = new ConnectionCheckReceiver(this, null);
         try {
             registerReceiver(receiver, intentFilter);
         } catch (Exception ignored) {

@@ -15,7 +15,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
 
     final Service service;
 
-    BluetoothStateReceiver(Service service, ServiceHelper unused) {
+    BluetoothStateReceiver(Service service, EmptyPlaceholder unused) {
         this.service = service;
     }
 

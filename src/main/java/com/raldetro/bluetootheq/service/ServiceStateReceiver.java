@@ -5,7 +5,7 @@ package com.raldetro.bluetootheq.service;
  */
 class ServiceStateReceiver extends BluetoothStateReceiver {
 
-    ServiceStateReceiver(MKDynamicService service, ServiceHelper unused) {
+    ServiceStateReceiver(MKDynamicService service, EmptyPlaceholder unused) {
         super(service, unused);
     }
 }

@@ -8,11 +8,11 @@ import android.content.Intent;
  * Runs MainActivity's connection check at once when the A2DP connection or the adapter changes
  * state. The pending check is removed first, so only one polling chain stays.
  */
-class BluetoothStateReceiver2 extends BroadcastReceiver {
+class ConnectionCheckReceiver extends BroadcastReceiver {
 
     final MainActivity activity;
 
-    BluetoothStateReceiver2(MainActivity activity, EmptyPlaceholder unused) {
+    ConnectionCheckReceiver(MainActivity activity, EmptyPlaceholder unused) {
         this.activity = activity;
     }
 

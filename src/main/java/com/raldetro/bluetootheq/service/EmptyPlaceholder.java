@@ -3,5 +3,5 @@ package com.raldetro.bluetootheq.service;
 /**
  * Declares no members and no constructor besides the default one.
  */
-class ServiceHelper {
+class EmptyPlaceholder {
 }
