@@ -26,7 +26,8 @@ public final class LocationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent;
         if (BluetoothState.device != null) {
-            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 // Both coordinates are read as strings from the "SAVE" preferences. Missing keys
                 // come back as empty strings.
                 activity.latitude = activity.getSharedPreferences("SAVE", Context.MODE_PRIVATE).getString("lat", "");

@@ -97,7 +97,8 @@ public class ConnectionFragment extends Fragment implements View.OnClickListener
             case R.id.cv_find_device:
                 // The map screen needs both location permissions. Without them the user is sent to
                 // the location screen instead.
-                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // Coordinates are reread from the "SAVE" preferences on every click.
                     this.latitude = getActivity().getSharedPreferences("SAVE", Context.MODE_PRIVATE).getString("lat", "");
                     this.longitude = getActivity().getSharedPreferences("SAVE", Context.MODE_PRIVATE).getString("long", "");
